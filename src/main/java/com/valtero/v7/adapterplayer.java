@@ -1,0 +1,4 @@
+package com.valtero.v7;
+
+public class adapterplayer {
+}
