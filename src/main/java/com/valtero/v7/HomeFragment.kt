@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import com.valtero.v7.buscador.ContentItem
+import com.valtero.v7.buscador.ContentResponse
 import com.valtero.v7.databinding.FragmentHomeBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -256,16 +256,16 @@ class MovieDetailsActivity : AppCompatActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // The key code is matched regardless of event action, so both the down and up events of a
-        // key reach these branches.
+        // Both the down and up events of a key reach these branches; the seeks act on the down
+        // event only, so one press moves once.
         return when (event.keyCode) {
             KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_DPAD_LEFT -> {
-                rewind()
+                if (event.action == KeyEvent.ACTION_DOWN) rewind()
                 true
             }
 
             KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                fastForward()
+                if (event.action == KeyEvent.ACTION_DOWN) fastForward()
                 true
             }
 

@@ -99,10 +99,8 @@ class SeasonsActivity : AppCompatActivity() {
 
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
-                    // The current season is taken from the first visible row, not from the
-                    // selected one, so the step follows what is scrolled into view.
-                    val currentPosition =
-                        (rvSeasons.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    // The step starts from the selected season.
+                    val currentPosition = seasonsAdapter.selectedPosition
                     // At the first row, returning false lets the key fall through to default focus
                     // handling.
                     if (currentPosition > 0) {
@@ -115,8 +113,7 @@ class SeasonsActivity : AppCompatActivity() {
                     true
                 }
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    val currentPosition =
-                        (rvSeasons.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    val currentPosition = seasonsAdapter.selectedPosition
                     // At the last row the key is likewise passed on; itemCount equals
                     // temporadas.size because the adapter was built from that list.
                     if (currentPosition < seasonsAdapter.itemCount - 1) {
@@ -195,7 +192,8 @@ class SeasonsActivity : AppCompatActivity() {
         /**
          * -1 means no row has been selected yet.
          */
-        private var selectedPosition: Int = -1
+        var selectedPosition: Int = -1
+            private set
 
         inner class SeasonViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
             init {

@@ -109,12 +109,14 @@ class SeriesAdapter(
     }
 
     /**
-     * The list is replaced wholesale; selection keys are not reset, so they may point at different
-     * series afterwards.
+     * The list is replaced wholesale and the selection cleared, so the first serie to get focus is
+     * previewed.
      */
     fun updateData(newSeries: List<Serie>) {
         series.clear()
         series.addAll(newSeries)
+        selectedItems.clear()
+        selectedPosition = RecyclerView.NO_POSITION
         notifyDataSetChanged()
     }
 }

@@ -203,16 +203,16 @@ class buscador : AppCompatActivity() {
                 MoviesActivity.Movie(
                     cve = item.cve,
                     title = item.title,
-                    description = item.title,
+                    title_latino = "",
                     pubDate = item.pubDate,
                     duration = item.duration,
-                    poster = item.url,
-                    category = "",
-                    genre = "",
+                    url = item.url,
+                    user_agent = "",
+                    poster = item.posterUrl,
                     fondo = item.fondo,
                     clasificacion = item.clasificacion,
-                    director = item.synopsis,
-                    reparto = "",
+                    description = item.synopsis,
+                    type = item.type.toString(),
                     trailer = item.trailer
                 )
             )

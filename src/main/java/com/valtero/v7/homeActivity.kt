@@ -140,11 +140,10 @@ class homeActivity : AppCompatActivity() {
                 }
                 // Mostrar el cuadro de diálogo para confirmar la salida
                 showExitConfirmationDialog()
+                return true
             }
         }
 
-        // The dialog branch falls through here, so the default back handling also runs after the
-        // dialog is shown.
         return super.onKeyDown(keyCode, event)
     }
 

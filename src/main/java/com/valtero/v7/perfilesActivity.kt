@@ -36,6 +36,7 @@ class perfilesActivity : AppCompatActivity() {
     private lateinit var titleTextView: TextView
     private val random = Random()
     private var currentIndex = 0
+    private var currentImageIndex = 0
     private lateinit var imageDataList: List<ImageData>
 
     private fun saveVideoPositionForProfile(profileIndex: Int, position: Long) {
@@ -248,7 +249,7 @@ class perfilesActivity : AppCompatActivity() {
                 })
                 // Set right away rather than on success, so the animated change avoids this index
                 // even if the load fails.
-                currentIndex = randomIndex
+                currentImageIndex = randomIndex
 
         }
     }
@@ -273,7 +274,7 @@ class perfilesActivity : AppCompatActivity() {
                 titleTextView.text = firstImageData.title
 
                 // Actualizar el índice actual para futuras animaciones
-                currentIndex = 0
+                currentImageIndex = 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -283,7 +284,7 @@ class perfilesActivity : AppCompatActivity() {
     internal fun showRandomImageWithAnimation() {
         if (::imageDataList.isInitialized && imageDataList.isNotEmpty()) {
 
-            val lastIndex = currentIndex
+            val lastIndex = currentImageIndex
 
             // Generar un nuevo índice aleatorio que sea diferente al último
             var newIndex: Int
@@ -342,7 +343,7 @@ class perfilesActivity : AppCompatActivity() {
                     })
 
                     // Actualizar el índice de la imagen actual
-                    currentIndex = newIndex
+                    currentImageIndex = newIndex
                 }
 
                 override fun onError(e: Exception?) {
@@ -372,8 +373,6 @@ class perfilesActivity : AppCompatActivity() {
                 true
             }
             KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                // Indexing profiles needs currentIndex below profiles.size; the image rotation can
-                // leave a larger value here when more images than profiles are listed.
                 val profileName = profiles[currentIndex]
                 redirectToHomeActivity(profileName)
                 true

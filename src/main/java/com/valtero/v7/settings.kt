@@ -91,14 +91,18 @@ class settings : AppCompatActivity() {
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
-                // The time is taken when execute returns, which is before the body is copied, so
-                // the copy time is not counted.
+                val responseBody = response.body
+                val contentLength: Long? = responseBody?.contentLength()
+
+                // The body is copied before the time is taken, so the time covers the download.
+                val tempFile = createTempFile()
+                responseBody?.byteStream()?.let { input ->
+                    tempFile.outputStream().use { output -> input.copyTo(output) }
+                }
+                filesToDelete.add(tempFile)
                 val time =
                     (System.currentTimeMillis() - startTime) / 1000.0
                 totalTime += time
-
-                val responseBody = response.body
-                val contentLength: Long? = responseBody?.contentLength()
 
                 // With no body, the file size is 0 and that iteration adds 0 bytes.
                 val fileSize = contentLength ?: 0
@@ -116,14 +120,6 @@ class settings : AppCompatActivity() {
 
                 totalAverageSpeed += speed
                 totalBytes += fileSize
-
-                // Files are only deleted after the loop, so an exception in a later iteration
-                // leaves the earlier files in place.
-                val tempFile = createTempFile()
-                responseBody?.byteStream()?.let { input ->
-                    tempFile.outputStream().use { output -> input.copyTo(output) }
-                }
-                filesToDelete.add(tempFile)
             }
         }
 

@@ -48,7 +48,7 @@ class sportActivity : AppCompatActivity() {
         channelNameTextView = findViewById(R.id.channelNameTextView)
         playerView.useController = false
 
-        val trackSelector = DefaultTrackSelector()
+        val trackSelector = DefaultTrackSelector(this)
         player = SimpleExoPlayer.Builder(this)
             .setTrackSelector(trackSelector)
             .build()

@@ -115,7 +115,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.qr_code_image_view;
+      id = R.id.qrCodeImageView;
       ImageView qrCodeImageView = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImageView == null) {
         break missingId;

@@ -53,7 +53,7 @@ class iptvActivity : Activity() {
     private lateinit var playerView: PlayerView
     private lateinit var backgroundOverlay: View
     private var channelSelected = false
-    private val hlsList: List<HLSChannel> = ArrayList()
+    private val hlsList = ArrayList<HLSChannel>()
     private val categoryLists = ArrayList<List<HLSChannel>>()
     private var categoria = 6
     private lateinit var errorImageView: View
@@ -230,7 +230,8 @@ class iptvActivity : Activity() {
             }
         })
 
-        // Called before any category has loaded, so on start this only reaches the empty-list log.
+        // Called before any category has loaded, so on start this only reaches the empty-list log;
+        // each category that arrives calls it again.
         selectSecondChannelAndPlay()
         // The list is shown on start and hidden after 5 seconds unless a key or focus change
         // resets the timer.
@@ -254,7 +255,6 @@ class iptvActivity : Activity() {
     }
 
     private fun selectSecondChannelAndPlay() {
-        // hlsList is never filled, so this branch only logs.
         if (hlsList.isNotEmpty()) {
             selectedPosition = 1
             selectChannel(selectedPosition)
@@ -356,7 +356,7 @@ class iptvActivity : Activity() {
         // rebuffer.
         val loadControl = DefaultLoadControl.Builder()
             .setBufferDurationsMs(2500, 10000, 1500, 2000)
-            .createDefaultLoadControl()
+            .build()
 
         // A new player is built for every call rather than reusing one, so the previous instance
         // must be released first.
@@ -674,6 +674,8 @@ class iptvActivity : Activity() {
         for (categoryList in categoryLists) {
             allChannels.addAll(categoryList)
         }
+        hlsList.clear()
+        hlsList.addAll(allChannels)
 
         val adapter = ChannelAdapter(allChannels)
         channelRecyclerView.adapter = adapter

@@ -1,0 +1,81 @@
+package com.valtero.v7;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the backend stand-in (stubs/StubServer.java) lives in the system class loader, one
+ * per JVM, whatever Robolectric sandbox the test runs in; a wait on the main looper for the answers
+ * that OkHttp, AsyncTask and coroutines post to it; and D-pad presses.
+ */
+final class Backend {
+    private Backend() {}
+
+    static void start() {
+        call("start");
+    }
+
+    static void stop() {
+        call("stop");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> activationCodes() {
+        return (List<String>) call("activationCodes");
+    }
+
+    private static Object call(String method) {
+        try {
+            return Class.forName("StubServer", true, ClassLoader.getSystemClassLoader()).getMethod(method).invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most 15 s of real time. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Idles the main looper for that much real time, for background work that has no visible end. */
+    static void idle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on, running what was posted for that time. */
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** One press of a key, down then up, through the activity as the window delivers it. */
+    static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
