@@ -1,3 +1,4 @@
+// Backend stand-in for the app's fixed hosts (see the class comment and README.md).
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * server answers for them on 127.0.0.1:443 and :80 from catalog.json. stubs/hosts maps the names
  * here and stubs/trust.p12 trusts server.p12 (pom.xml's argLine). The activation server always
  * refuses (status "false") and records the codes posted to activation.php.
- * Tests start it with start(); `java -cp <gson> stubs/StubServer.java` runs it alone.
+ * Tests start it with start(); `java -cp <gson jar> stubs/StubServer.java` runs it alone.
  */
 public final class StubServer {
     private static final String DIR = System.getProperty("stubs.dir", "stubs");
@@ -50,6 +51,7 @@ public final class StubServer {
     private static HttpsServer https;
     private static HttpServer http;
     private static JsonObject catalog;
+    private static volatile boolean down;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -57,6 +59,7 @@ public final class StubServer {
     }
 
     public static synchronized void start() throws Exception {
+        down = false;
         if (https != null) return;
         catalog = new Gson().fromJson(Files.readString(Path.of(DIR, "catalog.json")), JsonObject.class);
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -77,13 +80,12 @@ public final class StubServer {
         }
     }
 
-    /** Tests stop it to see the app's failure paths (connections are refused), then start it again. */
-    public static synchronized void stop() {
-        if (https == null) return;
-        https.stop(0);
-        http.stop(0);
-        https = null;
-        http = null;
+    /**
+     * Down, it closes every connection unanswered, as a failing network would, so tests see the
+     * app's failure paths; start() brings it back.
+     */
+    public static void setDown(boolean value) {
+        down = value;
     }
 
     /** Codes posted to activation.php, oldest first. */
@@ -94,6 +96,10 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         try {
             String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
             String path = ex.getRequestURI().getPath();

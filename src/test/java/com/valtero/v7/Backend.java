@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,8 +23,19 @@ final class Backend {
         call("start");
     }
 
-    static void stop() {
-        call("stop");
+    /** Before each test: the stand-in up, and the window driven by the D-pad (not in touch mode), as on a TV. */
+    static void setUp() {
+        start();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** The stand-in closes every connection unanswered until start(). */
+    static void down() {
+        try {
+            server().getMethod("setDown", boolean.class).invoke(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -31,9 +43,13 @@ final class Backend {
         return (List<String>) call("activationCodes");
     }
 
+    private static Class<?> server() throws ClassNotFoundException {
+        return Class.forName("StubServer", true, ClassLoader.getSystemClassLoader());
+    }
+
     private static Object call(String method) {
         try {
-            return Class.forName("StubServer", true, ClassLoader.getSystemClassLoader()).getMethod(method).invoke(null);
+            return server().getMethod(method).invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -72,10 +88,11 @@ final class Backend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** One press of a key, down then up, through the activity as the window delivers it. */
+    /** One press of a key, down then up, through the activity to the focused view as the window delivers it. */
     static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(20); // a frame: lists lay out and move focus
+
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.Typeface;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +29,9 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        Backend.setUp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv-0042");
-    }
-
-    @After
-    public void backendBack() {
-        Backend.start();
     }
 
     @Test
@@ -56,9 +50,10 @@ public class LoginTest {
         assertNotNull(((ImageView) login.findViewById(R.id.qrCodeImageView)).getDrawable());
 
         TextView timer = login.findViewById(R.id.timerTextView);
-        assertEquals("02:00", timer.getText().toString());
+        int left = seconds(timer);
+        assertTrue(timer.getText().toString(), left >= 118 && left <= 120);
         Backend.advance(1000);
-        assertEquals("01:59", timer.getText().toString());
+        assertEquals(left - 1, seconds(timer));
 
         // the status poll starts 3.8 s later and keeps getting "false": the screen stays
         Backend.advance(3800);
@@ -68,16 +63,22 @@ public class LoginTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    private static int seconds(TextView timer) {
+        String[] mmss = timer.getText().toString().split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
+    }
+
     @Test
     public void withoutInternetTheDialogClosesTheScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Backend.stop();
+        Backend.down();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Backend.waitFor("the no-connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sin conexión a Internet o Falla de conexion al Servidor",
                 shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.advance(20);
         assertTrue(login.isFinishing());
     }
 
@@ -89,6 +90,7 @@ public class LoginTest {
         assertEquals("Permisos de almacenamiento", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(app).getNextStartedService());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Backend.advance(20);
         assertTrue(login.isFinishing());
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Backend.start();
+        Backend.setUp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -1,0 +1,150 @@
+package com.valtero.v7;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.valtero.v7.iptv.iptvActivity;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Live select, IPTV, sports and live TV. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    private static final int[] BUTTONS = {R.id.button_Canales_Latino, R.id.button_Canales_ingles,
+            R.id.button_Canales_Internacionales, R.id.button_Canales_Canada, R.id.button_Canales_24_7, R.id.button_TP_HD,
+            R.id.button_Casa_Famosos};
+
+    @Before
+    public void setUp() {
+        Backend.setUp();
+    }
+
+    private static String playing(Activity a, int playerView) {
+        Player player = ((PlayerView) a.findViewById(playerView)).getPlayer();
+        return player.getCurrentMediaItem() == null ? null
+                : player.getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/(.*)\\.wav", "$1");
+    }
+
+    @Test
+    public void eachLiveButtonOpensIptvOnItsOwnCategory() {
+        liveselection a = Robolectric.buildActivity(liveselection.class).setup().get();
+        Set<Integer> categorias = new HashSet<>();
+        for (int button : BUTTONS) {
+            a.findViewById(button).performClick();
+            Intent iptv = shadowOf(a).getNextStartedActivity();
+            assertEquals(iptvActivity.class.getName(), iptv.getComponent().getClassName());
+            categorias.add(iptv.getIntExtra("categoria", -1));
+        }
+        assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7), categorias);
+    }
+
+    private static iptvActivity iptv(int categoria, int rows) {
+        iptvActivity a = Robolectric.buildActivity(iptvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), iptvActivity.class).putExtra("categoria", categoria)).setup().get();
+        RecyclerView list = a.findViewById(R.id.channelRecyclerView);
+        Backend.waitFor("the channels", () -> {
+            Backend.advance(20);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && playing(a, R.id.PlayerView) != null;
+        });
+        return a;
+    }
+
+    private static View row(iptvActivity a, int position) {
+        return ((RecyclerView) a.findViewById(R.id.channelRecyclerView)).getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void iptvListsCategoriesWithTheirChannelsAndPlaysTheFirst() {
+        iptvActivity a = iptv(1, 6);
+        // categories come in the order their answers arrive, each under its header row
+        String first = ((TextView) row(a, 0).findViewById(R.id.textViewCategory)).getText().toString();
+        String second = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
+        assertEquals(Set.of("Latino 1", "Latino 2"), Set.of(first, second));
+        String firstCat = first.equals("Latino 1") ? "101" : "102";
+        assertEquals(first + "-1", ((TextView) row(a, 1).findViewById(R.id.textViewChannel)).getText().toString());
+        assertEquals("live-" + firstCat + "-1", playing(a, R.id.PlayerView));
+
+        row(a, 2).performClick();
+        assertEquals("live-" + firstCat + "-2", playing(a, R.id.PlayerView));
+    }
+
+    @Test
+    public void iptvListHidesAfterFiveSecondsAndKeysJumpCategories() {
+        iptvActivity a = iptv(1, 6);
+        RecyclerView list = a.findViewById(R.id.channelRecyclerView);
+        Backend.advance(5000);
+        assertEquals(View.GONE, list.getVisibility());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertNotNull(row(a, 3).getBackground());
+        assertNull(row(a, 1).getBackground());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // past the last category: back to the first
+        assertNotNull(row(a, 0).getBackground());
+        assertNull(row(a, 3).getBackground());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT); // no category before the first
+        assertNotNull(row(a, 0).getBackground());
+    }
+
+    @Test
+    public void iptvRetriesAPlaybackThatStops() {
+        iptvActivity a = iptv(2, 3);
+        PlayerView view = a.findViewById(R.id.PlayerView);
+        Player failed = view.getPlayer();
+        String channel = playing(a, R.id.PlayerView);
+        failed.stop();
+        Backend.advance(3000);
+        assertNotSame(failed, view.getPlayer());
+        assertEquals(channel, playing(a, R.id.PlayerView));
+    }
+
+    @Test
+    public void sportPlaysTheFirstChannelAndLeftRightChangeItRoundTheList() {
+        sportActivity a = Robolectric.buildActivity(sportActivity.class).setup().get();
+        LinearLayout list = a.findViewById(R.id.channelListLayout);
+        Backend.waitFor("apisport.php", () -> list.getChildCount() == 3);
+        assertEquals("sport-1", playing(a, R.id.playerView));
+        assertEquals("Deportes 1", ((TextView) a.findViewById(R.id.channelNameTextView)).getText().toString());
+
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("sport-2", playing(a, R.id.playerView));
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("sport-3", playing(a, R.id.playerView));
+        assertEquals("Tenis Total", ((TextView) a.findViewById(R.id.channelNameTextView)).getText().toString());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("sport-1", playing(a, R.id.playerView));
+
+        list.getChildAt(1).performClick();
+        assertEquals("sport-2", playing(a, R.id.playerView));
+    }
+
+    @Test
+    public void liveTvListsTheSampleChannels() {
+        livetvActivity a = Robolectric.buildActivity(livetvActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        Backend.advance(20);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Canal 2", ((TextView) second.findViewById(R.id.nombre_canal)).getText().toString());
+        assertEquals("Descripción del Canal 2", ((TextView) second.findViewById(R.id.descripcion_canal)).getText().toString());
+        assertNotNull(((ImageView) second.findViewById(R.id.logo_canal)).getDrawable());
+    }
+}

@@ -1,0 +1,182 @@
+package com.valtero.v7;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.squareup.picasso.Picasso;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Random;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Profiles, the home bar and the home carousel. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesHomeTest {
+    private static final Class<?>[] BAR = {null, MoviesActivity.class, SeriesActivity.class, liveselection.class,
+            sportActivity.class, null, liveselection.class, null, buscador.class, settings.class};
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.setUp();
+        // perfilesActivity sets Picasso's process-wide singleton on every create, which Picasso allows once
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    private perfilesActivity profiles() {
+        perfilesActivity a = Robolectric.buildActivity(perfilesActivity.class).setup().get();
+        TextView title = a.findViewById(R.id.title_text);
+        Backend.waitFor("the login images", () -> Arrays.asList("Estrenos de la semana", "Lo más visto", "Series nuevas")
+                .contains(title.getText().toString()));
+        return a;
+    }
+
+    private static void assertOpensHomeAs(perfilesActivity a, String profile) {
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(homeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(profile, home.getStringExtra("profile_name"));
+        assertEquals(profile, a.getSharedPreferences("profile_cache", Context.MODE_PRIVATE).getString("current_profile", null));
+    }
+
+    @Test
+    public void dpadChoosesAProfileAndOpensHome() {
+        perfilesActivity a = profiles();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_UP}) {
+            Backend.press(a, key);
+        }
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertOpensHomeAs(a, "Perfil 3");
+    }
+
+    @Test
+    public void backgroundRotationLeavesTheSelectionAlone() throws Exception {
+        perfilesActivity a = profiles();
+        Field random = perfilesActivity.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(a, new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        });
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        a.showRandomImage();
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertOpensHomeAs(a, "Perfil 2");
+    }
+
+    @Test
+    public void touchChoosesAProfile() {
+        perfilesActivity a = profiles();
+        View perfil5 = a.findViewById(R.id.perfil5);
+        long now = SystemClock.uptimeMillis();
+        perfil5.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        perfil5.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertOpensHomeAs(a, "Perfil 5");
+    }
+
+    /** A key that no focused view takes, as the window hands it to the activity. */
+    private static void key(homeActivity home, int keyCode) {
+        home.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        Backend.advance(20);
+    }
+
+    @Test
+    public void homeBarOpensEachScreen() {
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
+        RecyclerView bar = home.findViewById(R.id.recyclerView);
+        assertEquals(10, bar.getAdapter().getItemCount());
+        for (int i = 1; i < BAR.length; i++) {
+            key(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+            key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (BAR[i] == null) {
+                assertNull(started);
+                assertEquals("Esta función no está disponible actualmente", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals("button " + i, BAR[i].getName(), started.getComponent().getClassName());
+            }
+        }
+        key(home, KeyEvent.KEYCODE_DPAD_RIGHT); // stays on the last button
+        for (int i = 0; i < 8; i++) key(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(MoviesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        bar.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(SeriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
+        Backend.press(home, KeyEvent.KEYCODE_BACK);
+        assertNull(ShadowDialog.getLatestDialog());
+        Backend.press(home, KeyEvent.KEYCODE_BACK);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(home.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Backend.advance(20);
+        assertFalse(home.isFinishing());
+
+        Backend.press(home, KeyEvent.KEYCODE_BACK);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.advance(20);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void carouselShowsHomeItemsAndOpensTheCurrentOne() {
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
+        ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
+        Backend.waitFor("home.php", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
+        Backend.advance(100);
+        TextView title = pager.findViewById(R.id.titleTextView);
+        assertEquals("El Último Tren 2021", title.getText().toString());
+
+        View root = (View) pager.getParent();
+        assertTrue(root.requestFocus()); // D-pad down from the bar
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, pager.getCurrentItem());
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, pager.getCurrentItem());
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, pager.getCurrentItem());
+
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
+        MoviesActivity.Movie movie = details.getParcelableExtra("movie");
+        assertEquals("m2", movie.getCve());
+        assertEquals("https://streaming.example/media/movie-m2.wav", movie.getUrl());
+
+        // after 7 s on a page with a trailer, the player takes the carousel's place
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        PlayerView player = home.findViewById(R.id.playerView1);
+        Backend.advance(7000);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals("https://streaming.example/media/trailer-m1.wav",
+                player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}
