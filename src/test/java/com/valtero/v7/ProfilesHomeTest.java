@@ -34,15 +34,15 @@ public class ProfilesHomeTest {
             sportActivity.class, null, liveselection.class, null, buscador.class, settings.class};
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Backend.setUp();
+    }
+
+    private perfilesActivity profiles() throws Exception {
         // perfilesActivity sets Picasso's process-wide singleton on every create, which Picasso allows once
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
-    }
-
-    private perfilesActivity profiles() {
         perfilesActivity a = Robolectric.buildActivity(perfilesActivity.class).setup().get();
         TextView title = a.findViewById(R.id.title_text);
         Backend.waitFor("the login images", () -> Arrays.asList("Estrenos de la semana", "Lo más visto", "Series nuevas")
@@ -58,7 +58,7 @@ public class ProfilesHomeTest {
     }
 
     @Test
-    public void dpadChoosesAProfileAndOpensHome() {
+    public void dpadChoosesAProfileAndOpensHome() throws Exception {
         perfilesActivity a = profiles();
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_UP}) {
@@ -86,7 +86,7 @@ public class ProfilesHomeTest {
     }
 
     @Test
-    public void touchChoosesAProfile() {
+    public void touchChoosesAProfile() throws Exception {
         perfilesActivity a = profiles();
         View perfil5 = a.findViewById(R.id.perfil5);
         long now = SystemClock.uptimeMillis();
