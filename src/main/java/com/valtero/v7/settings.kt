@@ -95,6 +95,8 @@ class settings : AppCompatActivity() {
                 val contentLength: Long? = responseBody?.contentLength()
 
                 // The body is copied before the time is taken, so the time covers the download.
+                // Files are only deleted after the loop, so an exception in a later iteration
+                // leaves the earlier files in place.
                 val tempFile = createTempFile()
                 responseBody?.byteStream()?.let { input ->
                     tempFile.outputStream().use { output -> input.copyTo(output) }
