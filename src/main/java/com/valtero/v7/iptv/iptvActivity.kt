@@ -230,8 +230,7 @@ class iptvActivity : Activity() {
             }
         })
 
-        // Called before any category has loaded, so on start this only reaches the empty-list log;
-        // each category that arrives calls it again.
+        // Called before any category has loaded, so on start this only reaches the empty-list log.
         selectSecondChannelAndPlay()
         // The list is shown on start and hidden after 5 seconds unless a key or focus change
         // resets the timer.
