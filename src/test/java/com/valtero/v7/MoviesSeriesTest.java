@@ -36,12 +36,7 @@ public class MoviesSeriesTest {
 
     private static <T extends Activity> T loaded(Class<T> screen, String category, String total) {
         T a = Robolectric.buildActivity(screen).setup().get();
-        TextView name = a.findViewById(R.id.categoryName);
-        TextView num = a.findViewById(R.id.num);
-        Backend.waitFor(category, () -> {
-            Backend.advance(20);
-            return name.getText().toString().equals(category) && num.getText().toString().equals(total);
-        });
+        waitForCategory(a, category, total);
         return a;
     }
 
