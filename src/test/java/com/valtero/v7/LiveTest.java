@@ -93,14 +93,21 @@ public class LiveTest {
         Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertNotNull(row(a, 3).getBackground());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // onto the next category's header row
+        assertTrue(row(a, 3).isFocused());
         assertNull(row(a, 1).getBackground());
-        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // past the last category: back to the first
-        assertNotNull(row(a, 0).getBackground());
-        assertNull(row(a, 3).getBackground());
+        String next = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("live-" + (next.equals("Latino 1") ? "101" : "102") + "-1", playing(a, R.id.PlayerView));
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(row(a, 0).isFocused());
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT); // no category before the first
-        assertNotNull(row(a, 0).getBackground());
+        assertTrue(row(a, 0).isFocused());
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // past the last category: back to the first
+        assertTrue(row(a, 0).isFocused());
+        assertNull(row(a, 3).getBackground());
     }
 
     @Test
