@@ -90,6 +90,7 @@ class perfilesActivity : AppCompatActivity() {
          * updateProfileView treats as no selection.
          */
         updateProfileView(profiles.indexOf(currentProfileIndex))
+        if (currentProfileIndex in profiles) currentIndex = profiles.indexOf(currentProfileIndex)
     }
 
     companion object {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +82,21 @@ public class ProfilesHomeTest {
         });
         Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         a.showRandomImage();
+        random.set(a, new Random()); // the screen's rotation timer outlives the test and redraws until the index differs
         Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertOpensHomeAs(a, "Perfil 2");
+    }
+
+    @Test
+    public void centerOpensTheSavedProfileThatIsHighlighted() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("profile_cache", Context.MODE_PRIVATE).edit()
+                .putString("current_profile", "Perfil 2").commit();
+        perfilesActivity a = profiles();
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertOpensHomeAs(a, "Perfil 2");
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertOpensHomeAs(a, "Perfil 3");
     }
 
     @Test
