@@ -229,8 +229,8 @@ class HomeFragment : Fragment() {
         if (content != null) {
             val videoUrl = content.trailer
             if (!videoUrl.isNullOrEmpty()) {
-                // Each call makes a new Handler without clearing the old one, so a start already
-                // posted from an earlier call still runs unless a stop runs first.
+                // A start left pending by an earlier call is cleared before the new one is posted.
+                currentVideoHandler?.removeCallbacksAndMessages(null)
                 currentVideoHandler = Handler()
 
                 // After 7000 ms on a page with a trailer, the carousel is hidden and the player is

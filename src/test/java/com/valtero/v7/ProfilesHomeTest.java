@@ -159,38 +159,71 @@ public class ProfilesHomeTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void carouselShowsHomeItemsAndOpensTheCurrentOne() {
+    /** Home with the carousel loaded and its root focused, as D-pad down from the bar leaves it. */
+    private static homeActivity carousel() {
         homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
         ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
         Backend.waitFor("home.php", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
         Backend.advance(100);
+        assertTrue(((View) pager.getParent()).requestFocus());
+        return home;
+    }
+
+    private static void assertCenterOpensDetailsOf(homeActivity home, String cve) {
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
+        MoviesActivity.Movie movie = details.getParcelableExtra("movie");
+        assertEquals(cve, movie.getCve());
+        assertEquals("https://streaming.example/media/movie-" + cve + ".wav", movie.getUrl());
+    }
+
+    private static String trailer(homeActivity home) {
+        PlayerView player = home.findViewById(R.id.playerView1);
+        return player.getVisibility() != View.VISIBLE ? null
+                : player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/(.*)\\.wav", "$1");
+    }
+
+    @Test
+    public void carouselShowsHomeItemsAndOpensTheCurrentOne() {
+        homeActivity home = carousel();
+        ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
         TextView title = pager.findViewById(R.id.titleTextView);
         assertEquals("El Último Tren 2021", title.getText().toString());
 
-        View root = (View) pager.getParent();
-        assertTrue(root.requestFocus()); // D-pad down from the bar
         Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, pager.getCurrentItem());
         Backend.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, pager.getCurrentItem());
         Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, pager.getCurrentItem());
+        assertCenterOpensDetailsOf(home, "m2");
 
-        Backend.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
-        MoviesActivity.Movie movie = details.getParcelableExtra("movie");
-        assertEquals("m2", movie.getCve());
-        assertEquals("https://streaming.example/media/movie-m2.wav", movie.getUrl());
-
-        // after 7 s on a page with a trailer, the player takes the carousel's place
+        // after 7 s on a page with a trailer, the player takes the carousel's place and the carousel keeps the keys
         Backend.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        PlayerView player = home.findViewById(R.id.playerView1);
         Backend.advance(7000);
-        assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, pager.getVisibility());
-        assertEquals("https://streaming.example/media/trailer-m1.wav",
-                player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals("trailer-m1", trailer(home));
+        assertTrue(((View) pager.getParent()).isFocused());
+        assertCenterOpensDetailsOf(home, "m1");
+    }
+
+    @Test
+    public void aPageReportedTwicePlaysOnlyTheCurrentPagesTrailer() throws Exception {
+        homeActivity home = carousel();
+        ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Backend.advance(1000);
+        Field dispatcher = ViewPager2.class.getDeclaredField("mPageChangeEventDispatcher");
+        dispatcher.setAccessible(true);
+        ((ViewPager2.OnPageChangeCallback) dispatcher.get(pager)).onPageSelected(1); // ViewPager2 reports page 2 again
+        long page3 = SystemClock.uptimeMillis();
+        Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        while (SystemClock.uptimeMillis() < page3 + 6900) {
+            Backend.advance(100);
+            assertNull(trailer(home)); // no trailer of page 2 over page 3
+        }
+        Backend.advance(200);
+        assertEquals("trailer-m3", trailer(home));
     }
 }
