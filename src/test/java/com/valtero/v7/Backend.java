@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,6 +58,13 @@ final class Backend {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The name of the stand-in's media file that the player of that PlayerView holds, or null. */
+    static String playing(Activity activity, int playerView) {
+        Player player = ((PlayerView) activity.findViewById(playerView)).getPlayer();
+        return player.getCurrentMediaItem() == null ? null
+                : player.getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/(.*)\\.wav", "$1");
     }
 
     /** Idles the main looper until the condition holds, for at most 15 s of real time. */

@@ -3,7 +3,6 @@ package com.valtero.v7;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,12 +34,6 @@ public class LiveTest {
         Backend.setUp();
     }
 
-    private static String playing(Activity a, int playerView) {
-        Player player = ((PlayerView) a.findViewById(playerView)).getPlayer();
-        return player.getCurrentMediaItem() == null ? null
-                : player.getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/(.*)\\.wav", "$1");
-    }
-
     @Test
     public void eachLiveButtonOpensIptvOnItsOwnCategory() {
         liveselection a = Robolectric.buildActivity(liveselection.class).setup().get();
@@ -60,7 +53,7 @@ public class LiveTest {
         RecyclerView list = a.findViewById(R.id.channelRecyclerView);
         Backend.waitFor("the channels", () -> {
             Backend.advance(20);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && playing(a, R.id.PlayerView) != null;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && Backend.playing(a, R.id.PlayerView) != null;
         });
         return a;
     }
@@ -78,10 +71,10 @@ public class LiveTest {
         assertEquals(Set.of("Latino 1", "Latino 2"), Set.of(first, second));
         String firstCat = first.equals("Latino 1") ? "101" : "102";
         assertEquals(first + "-1", ((TextView) row(a, 1).findViewById(R.id.textViewChannel)).getText().toString());
-        assertEquals("live-" + firstCat + "-1", playing(a, R.id.PlayerView));
+        assertEquals("live-" + firstCat + "-1", Backend.playing(a, R.id.PlayerView));
 
         row(a, 2).performClick();
-        assertEquals("live-" + firstCat + "-2", playing(a, R.id.PlayerView));
+        assertEquals("live-" + firstCat + "-2", Backend.playing(a, R.id.PlayerView));
     }
 
     @Test
@@ -99,7 +92,7 @@ public class LiveTest {
         String next = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
         Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("live-" + (next.equals("Latino 1") ? "101" : "102") + "-1", playing(a, R.id.PlayerView));
+        assertEquals("live-" + (next.equals("Latino 1") ? "101" : "102") + "-1", Backend.playing(a, R.id.PlayerView));
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(row(a, 0).isFocused());
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT); // no category before the first
@@ -115,11 +108,11 @@ public class LiveTest {
         iptvActivity a = iptv(2, 3);
         PlayerView view = a.findViewById(R.id.PlayerView);
         Player failed = view.getPlayer();
-        String channel = playing(a, R.id.PlayerView);
+        String channel = Backend.playing(a, R.id.PlayerView);
         failed.stop();
         Backend.advance(3000);
         assertNotSame(failed, view.getPlayer());
-        assertEquals(channel, playing(a, R.id.PlayerView));
+        assertEquals(channel, Backend.playing(a, R.id.PlayerView));
     }
 
     @Test
@@ -127,20 +120,20 @@ public class LiveTest {
         sportActivity a = Robolectric.buildActivity(sportActivity.class).setup().get();
         LinearLayout list = a.findViewById(R.id.channelListLayout);
         Backend.waitFor("apisport.php", () -> list.getChildCount() == 3);
-        assertEquals("sport-1", playing(a, R.id.playerView));
+        assertEquals("sport-1", Backend.playing(a, R.id.playerView));
         assertEquals("Deportes 1", ((TextView) a.findViewById(R.id.channelNameTextView)).getText().toString());
 
         Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("sport-2", playing(a, R.id.playerView));
+        assertEquals("sport-2", Backend.playing(a, R.id.playerView));
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("sport-3", playing(a, R.id.playerView));
+        assertEquals("sport-3", Backend.playing(a, R.id.playerView));
         assertEquals("Tenis Total", ((TextView) a.findViewById(R.id.channelNameTextView)).getText().toString());
         Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("sport-1", playing(a, R.id.playerView));
+        assertEquals("sport-1", Backend.playing(a, R.id.playerView));
 
         list.getChildAt(1).performClick();
-        assertEquals("sport-2", playing(a, R.id.playerView));
+        assertEquals("sport-2", Backend.playing(a, R.id.playerView));
     }
 
     @Test

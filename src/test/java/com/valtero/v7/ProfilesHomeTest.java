@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -179,9 +178,7 @@ public class ProfilesHomeTest {
     }
 
     private static String trailer(homeActivity home) {
-        PlayerView player = home.findViewById(R.id.playerView1);
-        return player.getVisibility() != View.VISIBLE ? null
-                : player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/(.*)\\.wav", "$1");
+        return home.findViewById(R.id.playerView1).getVisibility() != View.VISIBLE ? null : Backend.playing(home, R.id.playerView1);
     }
 
     @Test

@@ -41,9 +41,8 @@ public class SerieSeasonsTest {
     }
 
     private static String playing(openSerieDetailsActivity a) {
-        Player player = ((PlayerView) a.findViewById(R.id.player_view)).getPlayer();
-        return player.getCurrentMediaItem() == null ? null
-                : player.getCurrentMediaItem().localConfiguration.uri.toString().replaceAll(".*/ep-(.*)\\.wav", "$1");
+        String file = Backend.playing(a, R.id.player_view);
+        return file == null ? null : file.replaceFirst("^ep-", "");
     }
 
     private static String text(android.app.Activity a, int id) {
