@@ -653,13 +653,13 @@ class iptvActivity : Activity() {
             // Each category is stored with its name as a header row at index 0; the empty URL is
             // what marks it as a header in the adapter.
             categoryHls.add(0, HLSChannel(categoryName, ""))
-            // Categories are appended in the order their requests complete, so list order follows
-            // response timing, not the order of the category JSON.
-            categoryLists.add(categoryHls)
 
             // OkHttp callbacks run off the main thread; the adapter and player must be touched on
             // the UI thread.
             runOnUiThread {
+                // Categories are appended in the order their requests complete, so list order
+                // follows response timing, not the order of the category JSON.
+                categoryLists.add(categoryHls)
                 updateRecyclerViewAdapter()
                 // Runs after every category that arrives, restarting playback at position 1 each
                 // time.
