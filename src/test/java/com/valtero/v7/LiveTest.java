@@ -62,6 +62,11 @@ public class LiveTest {
         return ((RecyclerView) a.findViewById(R.id.channelRecyclerView)).getLayoutManager().findViewByPosition(position);
     }
 
+    /** The stand-in's cve of the live category of that name. */
+    private static String cve(String category) {
+        return category.equals("Latino 1") ? "101" : "102";
+    }
+
     @Test
     public void iptvListsCategoriesWithTheirChannelsAndPlaysTheFirst() {
         iptvActivity a = iptv(1, 6);
@@ -69,7 +74,7 @@ public class LiveTest {
         String first = ((TextView) row(a, 0).findViewById(R.id.textViewCategory)).getText().toString();
         String second = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
         assertEquals(Set.of("Latino 1", "Latino 2"), Set.of(first, second));
-        String firstCat = first.equals("Latino 1") ? "101" : "102";
+        String firstCat = cve(first);
         assertEquals(first + "-1", ((TextView) row(a, 1).findViewById(R.id.textViewChannel)).getText().toString());
         assertEquals("live-" + firstCat + "-1", Backend.playing(a, R.id.PlayerView));
 
@@ -92,7 +97,7 @@ public class LiveTest {
         String next = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
         Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("live-" + (next.equals("Latino 1") ? "101" : "102") + "-1", Backend.playing(a, R.id.PlayerView));
+        assertEquals("live-" + cve(next) + "-1", Backend.playing(a, R.id.PlayerView));
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(row(a, 0).isFocused());
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT); // no category before the first
