@@ -13,6 +13,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,17 +102,30 @@ public class MoviesSeriesTest {
         app.getSharedPreferences("your_shared_prefs_prefixPerfil 2", Context.MODE_PRIVATE).edit()
                 .putLong("video_position-m1", 30000).commit();
         ActivityController<MovieDetailsActivity> controller = Robolectric.buildActivity(MovieDetailsActivity.class,
-                new Intent(app, MovieDetailsActivity.class).putExtra("movie", MOVIE)).setup();
+                new Intent(app, MovieDetailsActivity.class).putExtra("movie", MOVIE)).create();
         MovieDetailsActivity a = controller.get();
         Player player = ((PlayerView) a.findViewById(R.id.player_view)).getPlayer();
+        // The host's audio track counts audio as played once written, so the position jumps on whenever the
+        // looper runs: the checks read it only before the looper has run, or read the seeks the app asked for.
+        assertEquals(30000, player.getCurrentPosition());
+        controller.start().postCreate(null).resume().visible();
         assertEquals(MOVIE.getUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("El Último Tren", ((TextView) a.findViewById(R.id.title_text_view)).getText().toString());
-        assertNear(30000, player.getCurrentPosition());
+        List<Long> seeks = new ArrayList<>();
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition,
+                    int reason) {
+                seeks.add(newPosition.positionMs);
+            }
+        });
 
+        long before = player.getCurrentPosition();
         Backend.press(a, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
-        assertNear(40000, player.getCurrentPosition());
+        assertEquals(List.of(before + 10000), seeks);
+        before = player.getCurrentPosition();
         Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertNear(30000, player.getCurrentPosition());
+        assertEquals(List.of(seeks.get(0), before - 10000), seeks);
 
         a.findViewById(R.id.start_over_button).performClick();
         assertNear(0, player.getCurrentPosition());
