@@ -52,6 +52,7 @@ public final class StubServer {
     private static HttpServer http;
     private static JsonObject catalog;
     private static volatile boolean down;
+    private static volatile String failing;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -60,6 +61,7 @@ public final class StubServer {
 
     public static synchronized void start() throws Exception {
         down = false;
+        failing = null;
         if (https != null) return;
         catalog = new Gson().fromJson(Files.readString(Path.of(DIR, "catalog.json")), JsonObject.class);
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -88,6 +90,11 @@ public final class StubServer {
         down = value;
     }
 
+    /** Requests for that path get a server error, without the answer's keys, until start(). */
+    public static void setFailing(String path) {
+        failing = path;
+    }
+
     /** Codes posted to activation.php, oldest first. */
     public static List<String> activationCodes() {
         synchronized (CODES) {
@@ -105,7 +112,9 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (path.endsWith(".png")) {
+            if (path.equals(failing)) {
+                send(ex, 500, "application/json", "{\"error\":\"Internal Server Error\"}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".png")) {
                 send(ex, 200, "image/png", image(path));
             } else if (path.startsWith("/media/")) {
                 clip(ex);

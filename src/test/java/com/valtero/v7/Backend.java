@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -19,9 +20,12 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 /**
  * Test helpers: the backend stand-in (stubs/StubServer.java) lives in the system class loader, one
  * per JVM, whatever Robolectric sandbox the test runs in; a wait on the main looper for the answers
- * that OkHttp, AsyncTask and coroutines post to it; and D-pad presses.
+ * that OkHttp, AsyncTask and coroutines post to it; D-pad presses; and the exceptions that end
+ * background threads, which would close the app on a device.
  */
 final class Backend {
+    private static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
+
     private Backend() {}
 
     static void start() {
@@ -31,16 +35,37 @@ final class Backend {
     /** Before each test: the stand-in up, and the window driven by the D-pad (not in touch mode), as on a TV. */
     static void setUp() {
         start();
+        CRASHES.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** The stand-in closes every connection unanswered until start(). */
     static void down() {
+        set("setDown", boolean.class, true);
+    }
+
+    /** The stand-in answers that path with a server error until start(). */
+    static void failing(String path) {
+        set("setFailing", String.class, path);
+    }
+
+    private static <T> void set(String method, Class<T> type, T value) {
         try {
-            server().getMethod("setDown", boolean.class).invoke(null, true);
+            server().getMethod(method, type).invoke(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether an exception from that class's code ended a background thread since setUp. */
+    static boolean crashedIn(Class<?> screen) {
+        for (Throwable e : CRASHES) {
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().startsWith(screen.getName())) return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
