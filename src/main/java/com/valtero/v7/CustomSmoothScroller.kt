@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import kotlin.ranges.coerceIn
 
 /**
- * Scrolls at the default per-pixel speed clamped to 100..2000, and takes twice the default time
+ * Scrolls at the default speed kept within 100..2000 pixels per second, and takes twice that time
  * for any distance.
  */
 class CustomSmoothScroller(context: Context) : LinearSmoothScroller(context) {
@@ -18,7 +18,8 @@ class CustomSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
         val defaultSpeed = super.calculateSpeedPerPixel(displayMetrics)
-        return defaultSpeed.coerceIn(minScrollSpeed.toFloat(), maxScrollSpeed.toFloat())
+        // The result is milliseconds per pixel, so the fastest speed gives the smallest value.
+        return defaultSpeed.coerceIn(1000f / maxScrollSpeed, 1000f / minScrollSpeed)
     }
 
     override fun calculateTimeForScrolling(dx: Int): Int {

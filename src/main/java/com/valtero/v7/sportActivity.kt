@@ -88,9 +88,8 @@ class sportActivity : AppCompatActivity() {
                         val jsonResponse = JSONObject(it)
                         val liveArray = jsonResponse.optJSONArray("live")
                         if (liveArray != null) {
-                            // channelList is assigned only when the response holds a "live" array,
-                            // so key presses before that would read an uninitialised lateinit
-                            // property.
+                            // channelList is assigned only when the response holds a "live" array;
+                            // the keys do nothing before that.
                             channelList = liveArray
                             runOnUiThread {
                                 createChannelList()
@@ -154,8 +153,8 @@ class sportActivity : AppCompatActivity() {
             channelNameTextView.text = getString(R.string.channel_not_available)
             channelNameTextView.visibility = View.VISIBLE
             // The retry re-reads the same JSON entry, which never changes, so an empty URL keeps
-            // reposting itself every 5 seconds until another channel is played and clears the
-            // handler.
+            // reposting itself every 5 seconds until another channel is played or the activity is
+            // destroyed, either of which clears the handler.
             handler.postDelayed({
                 playChannel(index) // Retry the channel after 5 seconds
             }, 5000)
@@ -197,7 +196,7 @@ class sportActivity : AppCompatActivity() {
         // default key handling.
         return when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (isChannelSelectorVisible) {
+                if (isChannelSelectorVisible && ::channelList.isInitialized) {
                     // Wraps forward: with 4 channels, index 3 becomes 0.
                     currentChannelIndex = (currentChannelIndex + 1).takeIf { it < channelList.length() } ?: 0
                     playChannel(currentChannelIndex)
@@ -205,7 +204,7 @@ class sportActivity : AppCompatActivity() {
                 true
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                if (isChannelSelectorVisible) {
+                if (isChannelSelectorVisible && ::channelList.isInitialized) {
                     // Wraps backward: with 4 channels, index 0 becomes 3.
                     currentChannelIndex = (currentChannelIndex - 1).takeIf { it >= 0 } ?: channelList.length() - 1
                     playChannel(currentChannelIndex)
@@ -230,6 +229,7 @@ class sportActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         player.release()
     }
 }

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Live select, IPTV, sports and live TV. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +49,15 @@ public class LiveTest {
         assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7), categorias);
     }
 
-    private static iptvActivity iptv(int categoria, int rows) {
-        iptvActivity a = Robolectric.buildActivity(iptvActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), iptvActivity.class).putExtra("categoria", categoria)).setup().get();
-        RecyclerView list = a.findViewById(R.id.channelRecyclerView);
+    private static ActivityController<iptvActivity> iptv(int categoria, int rows) {
+        ActivityController<iptvActivity> c = Robolectric.buildActivity(iptvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), iptvActivity.class).putExtra("categoria", categoria)).setup();
+        RecyclerView list = c.get().findViewById(R.id.channelRecyclerView);
         Backend.waitFor("the channels", () -> {
             Backend.advance(20);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && Backend.playing(a, R.id.PlayerView) != null;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && Backend.playing(c.get(), R.id.PlayerView) != null;
         });
-        return a;
+        return c;
     }
 
     private static View row(iptvActivity a, int position) {
@@ -69,7 +71,7 @@ public class LiveTest {
 
     @Test
     public void iptvListsCategoriesWithTheirChannelsAndPlaysTheFirst() {
-        iptvActivity a = iptv(1, 6);
+        iptvActivity a = iptv(1, 6).get();
         // categories come in the order their answers arrive, each under its header row
         String first = ((TextView) row(a, 0).findViewById(R.id.textViewCategory)).getText().toString();
         String second = ((TextView) row(a, 3).findViewById(R.id.textViewCategory)).getText().toString();
@@ -84,7 +86,7 @@ public class LiveTest {
 
     @Test
     public void iptvListHidesAfterFiveSecondsAndKeysJumpCategories() {
-        iptvActivity a = iptv(1, 6);
+        iptvActivity a = iptv(1, 6).get();
         RecyclerView list = a.findViewById(R.id.channelRecyclerView);
         Backend.advance(5000);
         assertEquals(View.GONE, list.getVisibility());
@@ -110,7 +112,7 @@ public class LiveTest {
 
     @Test
     public void iptvRetriesAPlaybackThatStops() {
-        iptvActivity a = iptv(2, 3);
+        iptvActivity a = iptv(2, 3).get();
         PlayerView view = a.findViewById(R.id.PlayerView);
         Player failed = view.getPlayer();
         String channel = Backend.playing(a, R.id.PlayerView);
@@ -118,6 +120,49 @@ public class LiveTest {
         Backend.advance(3000);
         assertNotSame(failed, view.getPlayer());
         assertEquals(channel, Backend.playing(a, R.id.PlayerView));
+    }
+
+    @Test
+    public void iptvRetriesAFailedStreamOnceAFailure() {
+        Backend.failing("/media/live-103-1.wav");
+        iptv(2, 3);
+        Backend.waitFor("the stream's failure", () -> {
+            Backend.advance(100);
+            return !ShadowLog.getLogsForTag("RetryPlayback").isEmpty();
+        });
+        Backend.advance(1000); // the retry itself comes 3 s after the failure
+        assertEquals(1, ShadowLog.getLogsForTag("RetryPlayback").size());
+    }
+
+    @Test
+    public void iptvStopsRetryingOnceClosed() {
+        ActivityController<iptvActivity> c = iptv(2, 3);
+        PlayerView view = c.get().findViewById(R.id.PlayerView);
+        row(c.get(), 2).performClick(); // the periodic check retries every channel but the first
+        view.getPlayer().stop(); // a retry pending
+        c.pause().stop().destroy();
+        Player last = view.getPlayer();
+        Backend.advance(6000);
+        assertSame(last, view.getPlayer());
+    }
+
+    @Test
+    public void iptvKeepsRunningWhenTheServerFails() {
+        Backend.failing("/apicat.php");
+        Robolectric.buildActivity(iptvActivity.class).setup();
+        Backend.idle(1000);
+        assertFalse(Backend.crashedIn(iptvActivity.class));
+
+        Backend.failing("/apilives.php"); // each category is listed without channels
+        iptvActivity a = Robolectric.buildActivity(iptvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), iptvActivity.class).putExtra("categoria", 1)).setup().get();
+        RecyclerView list = a.findViewById(R.id.channelRecyclerView);
+        Backend.waitFor("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void smoothScrollerMovesAFewRowsInUnderASecond() {
+        assertTrue(new CustomSmoothScroller(RuntimeEnvironment.getApplication()).calculateTimeForScrolling(300) < 1000);
     }
 
     @Test
@@ -139,6 +184,15 @@ public class LiveTest {
 
         list.getChildAt(1).performClick();
         assertEquals("sport-2", Backend.playing(a, R.id.playerView));
+    }
+
+    @Test
+    public void sportKeysBeforeTheChannelsArriveDoNothing() {
+        Backend.down();
+        sportActivity a = Robolectric.buildActivity(sportActivity.class).setup().get();
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNull(Backend.playing(a, R.id.playerView));
     }
 
     @Test

@@ -173,7 +173,7 @@ class iptvActivity : Activity() {
     private val errorHandler = Handler()
 
     /**
-     * Polls every 5 seconds for the whole life of the activity and retries when the player sits
+     * Polls every 5 seconds until the activity is destroyed and retries when the player sits
      * idle.
      */
     private val checkErrorRunnable = object : Runnable {
@@ -254,7 +254,9 @@ class iptvActivity : Activity() {
     }
 
     private fun selectSecondChannelAndPlay() {
-        if (hlsList.isNotEmpty()) {
+        // Position 1 is the first row after the first header, which a category without channels
+        // lacks.
+        if (hlsList.size > 1) {
             selectedPosition = 1
             selectChannel(selectedPosition)
             val selectedChannel = hlsList[selectedPosition]
@@ -275,6 +277,8 @@ class iptvActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Ends the periodic check and any pending retry, which would build a player after this.
+        errorHandler.removeCallbacksAndMessages(null)
         exoPlayer.release()
     }
 
@@ -308,9 +312,8 @@ class iptvActivity : Activity() {
     private fun getVodSignedLink(originalLink: String, ip: String): String {
         try {
             val myUri = Uri.parse(originalLink)
-            // Uri.port is -1 when the link has no explicit port, and that value is then written
-            // into the server part as is.
-            val server = "${myUri.scheme}://${myUri.host}:${myUri.port}"
+            // Uri.port is -1 when the link has no explicit port, and then no port is written.
+            val server = "${myUri.scheme}://${myUri.host}" + if (myUri.port != -1) ":${myUri.port}" else ""
             val fole = myUri.path
 
             // Expiry stamp is the current Unix time in seconds plus 36 hours (129600 s); for
@@ -387,9 +390,10 @@ class iptvActivity : Activity() {
                             playerView.visibility = View.GONE
                             showError("Playback failed. Retrying...")
                         }
-                        // Each idle state schedules another attempt with the same count, and every
-                        // attempt builds a fresh player.
-                        retryPlayback(hlsUrl, retryCount)
+                        // An error also reaches onPlayerError, which schedules its retry, so the
+                        // idle state retries only a stop without an error. Every attempt builds a
+                        // fresh player.
+                        if (forcedExoPlayer.playerError == null) retryPlayback(hlsUrl, retryCount)
                     }
                     Player.STATE_BUFFERING -> {
                         Log.d("PlayerState", "STATE_BUFFERING")
@@ -437,8 +441,8 @@ class iptvActivity : Activity() {
         // Up to five delayed retries 3 seconds apart; the sixth failure only shows a message.
         if (retryCount < 5) {
             // Posted to the main looper so the rebuild happens on the UI thread whichever thread
-            // reported the error.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // reported the error; onDestroy removes it from errorHandler.
+            errorHandler.postDelayed({
                 playVideo(url, retryCount + 1)
             }, 3000)
             Log.d("RetryPlayback", "Retrying playback, attempt: ${retryCount + 1}")
@@ -608,9 +612,15 @@ class iptvActivity : Activity() {
     private fun parseCategoryJSON(jsonString: String?) {
         if (jsonString != null) {
             val gson = Gson()
-            val categories = gson.fromJson(jsonString, Categories::class.java)
+            val categories = try {
+                gson.fromJson(jsonString, Categories::class.java)
+            } catch (e: JsonSyntaxException) {
+                Log.e(ContentValues.TAG, "Error parsing JSON: ${e.message}")
+                return
+            }
 
-            for (category in categories.cat) {
+            // An answer without "cat" lists no category.
+            for (category in categories?.cat.orEmpty()) {
                 parseChannelJSON(category.cve, category.categorianame)
             }
         }
@@ -645,8 +655,10 @@ class iptvActivity : Activity() {
 
             val categoryHls = ArrayList<HLSChannel>()
 
-            for (channel in liveChannels.live) {
-                val hlsChannel = HLSChannel(channel.channelname, channel.mediaContent.url)
+            // An answer without "live" adds an empty category, and a channel without its media
+            // content is left out.
+            for (channel in liveChannels?.live.orEmpty()) {
+                val hlsChannel = HLSChannel(channel.channelname, channel.mediaContent?.url ?: continue)
                 categoryHls.add(hlsChannel)
             }
 
