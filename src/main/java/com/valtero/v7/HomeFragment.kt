@@ -23,6 +23,7 @@ import com.valtero.v7.databinding.FragmentHomeBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -30,6 +31,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Log
 import com.google.android.exoplayer2.util.Util
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import java.io.IOException
 
@@ -202,8 +204,16 @@ class HomeFragment : Fragment() {
                 val responseBody = response.body?.string()
                 Log.d("HomeFragment", "Respuesta del servidor: $responseBody")
                 val gson = Gson()
-                // A null body gives a null result from Gson, and then the let below does nothing.
-                val contentResponse = gson.fromJson(responseBody, ContentResponse::class.java)
+                val contentResponse = try {
+                    gson.fromJson(responseBody, ContentResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
+                // An error page, a null body or an answer without "contenido" shows the error toast.
+                if (contentResponse?.contenido == null) {
+                    onFailure(call, IOException("Respuesta sin contenido"))
+                    return
+                }
 
                 // Asegurarse de actualizar la UI en el hilo principal
                 contentResponse?.let {
@@ -259,8 +269,9 @@ class HomeFragment : Fragment() {
     }
     override fun onPause() {
         super.onPause()
-        // Both stop paths run here; the first one may also move to the next page when no manual
-        // navigation was flagged.
+        // Both stop paths run here; the flag keeps the first one from moving to the next page, so
+        // the same item is there on return.
+        isManualNavigation = true
         stopVideoPlayback()
         stopVideoPlayback2()
         isMovieDetailsActivityOpen = true
@@ -277,12 +288,14 @@ class HomeFragment : Fragment() {
         val content = adapter.getContent(currentContentIndex)
         content?.let {
             currentVideoHandler?.postDelayed({
-                // The check repeats every second for as long as the player reports isPlaying and
-                // has not reached the end, so a pause or buffering stall counts as finished and
-                // moves the carousel on.
-                if (exoPlayer?.isPlaying == true && exoPlayer?.currentPosition != exoPlayer?.duration) {
+                // The check repeats every second while the player is buffering or ready (playing
+                // or paused) and has not reached the end; an end or a failure moves the carousel on.
+                if (exoPlayer?.playbackState in listOf(Player.STATE_BUFFERING, Player.STATE_READY) &&
+                    exoPlayer?.currentPosition != exoPlayer?.duration) {
                     checkVideoFinished()
                 } else {
+                    // The page is moved below, so the stop must not move it too.
+                    isManualNavigation = true
                     stopVideoPlayback()
                     if (currentContentIndex < adapter.itemCount - 1) {
                         // The index is bumped before setCurrentItem, so onPageSelected receives
@@ -333,9 +346,9 @@ class HomeFragment : Fragment() {
             playerView.visibility = View.GONE
         }
 
-        // A page change from the D-pad or from onPageSelected sets isManualNavigation first, so
-        // this step is skipped once and the flag is cleared; only a stop with no navigation before
-        // it moves on to the next page.
+        // A page change from the D-pad or from onPageSelected, a pause and the end of a trailer set
+        // isManualNavigation first, so this step is skipped once and the flag is cleared; only a
+        // stop with no navigation before it moves on to the next page.
         if (!isManualNavigation) {
             if (currentContentIndex < adapter.itemCount - 1) {
                 binding.carouselViewPager.setCurrentItem(currentContentIndex + 1)

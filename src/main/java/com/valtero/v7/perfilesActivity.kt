@@ -37,6 +37,7 @@ class perfilesActivity : AppCompatActivity() {
     private val random = Random()
     private var currentIndex = 0
     private var currentImageIndex = 0
+    private var imageTimer: Timer? = null
     private lateinit var imageDataList: List<ImageData>
 
     private fun saveVideoPositionForProfile(profileIndex: Int, position: Long) {
@@ -140,7 +141,11 @@ class perfilesActivity : AppCompatActivity() {
         val picassoCache = LruCache(10 * 1024 * 1024) // 10 MB
         // setSingletonInstance can only be called once per process and throws if Picasso.get() has
         // already created the default instance.
-        Picasso.setSingletonInstance(Picasso.Builder(this).memoryCache(picassoCache).build())
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).memoryCache(picassoCache).build())
+        } catch (e: IllegalStateException) {
+            // Picasso keeps the instance of the first create.
+        }
 
         // Encuentra las vistas de perfil
         perfil1 = findViewById(R.id.perfil1)
@@ -211,7 +216,9 @@ class perfilesActivity : AppCompatActivity() {
                     // Mostrar una imagen aleatoria en el hilo principal
                     showRandomImage()
                     // Ejecutar la función periódicamente desde Timer
-                    Timer().scheduleAtFixedRate(object : TimerTask() {
+                    // Cancelled in onDestroy.
+                    imageTimer = Timer()
+                    imageTimer?.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // Ejecutar en el hilo principal
                             runOnUiThread {
@@ -255,30 +262,37 @@ class perfilesActivity : AppCompatActivity() {
         }
     }
 
+    @OptIn(DelicateCoroutinesApi::class)
     private fun loadFirstImage() {
-        try {
-            // Descargar el JSON
-            val url = URL("https://images.example/imglogin.php")
-            val json = url.readText()
+        // The download runs off the main thread, where Android allows no network access; the
+        // views are set back on the main thread.
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                // Descargar el JSON
+                val url = URL("https://images.example/imglogin.php")
+                val json = url.readText()
 
-            // Procesar la respuesta JSON
-            val response = Gson().fromJson(json, ImageResponse::class.java)
-            imageDataList = response.img // Almacenar los datos en la lista
+                // Procesar la respuesta JSON
+                val response = Gson().fromJson(json, ImageResponse::class.java)
+                imageDataList = response.img // Almacenar los datos en la lista
 
-            // Verificar si la lista de imágenes no está vacía
-            if (::imageDataList.isInitialized && imageDataList.isNotEmpty()) {
-                // Cargar y mostrar la primera imagen usando Picasso
-                val firstImageData = imageDataList[0]
-                Picasso.get().load(firstImageData.url_image).into(backgroundImageView)
+                // Verificar si la lista de imágenes no está vacía
+                launch(Dispatchers.Main) {
+                    if (::imageDataList.isInitialized && imageDataList.isNotEmpty()) {
+                        // Cargar y mostrar la primera imagen usando Picasso
+                        val firstImageData = imageDataList[0]
+                        Picasso.get().load(firstImageData.url_image).into(backgroundImageView)
 
-                // Establecer el texto del título con el título de la primera imagen
-                titleTextView.text = firstImageData.title
+                        // Establecer el texto del título con el título de la primera imagen
+                        titleTextView.text = firstImageData.title
 
-                // Actualizar el índice actual para futuras animaciones
-                currentImageIndex = 0
+                        // Actualizar el índice actual para futuras animaciones
+                        currentImageIndex = 0
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 
@@ -289,12 +303,11 @@ class perfilesActivity : AppCompatActivity() {
 
             // Generar un nuevo índice aleatorio que sea diferente al último
             var newIndex: Int
-            // Redraws until the index differs from the one on screen, so a list with a single
-            // entry never leaves this loop; two or more entries give each other index an equal
-            // chance.
+            // Redraws until the index differs from the one on screen, which a list with a single
+            // entry keeps; two or more entries give each other index an equal chance.
             do {
                 newIndex = random.nextInt(imageDataList.size)
-            } while (newIndex == lastIndex)
+            } while (newIndex == lastIndex && imageDataList.size > 1)
 
             // Obtener las vistas de imagen correctas
             val currentBackgroundImageView: ImageView
@@ -353,6 +366,11 @@ class perfilesActivity : AppCompatActivity() {
             })
 
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        imageTimer?.cancel()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

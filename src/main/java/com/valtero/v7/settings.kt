@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.util.Log
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,8 +34,11 @@ class settings : AppCompatActivity() {
         val testDeConexionButton : Button = findViewById<Button>(R.id.testdeconexion)
         testDeConexionButton.setOnClickListener {
             // The download blocks, so the test runs on the IO dispatcher, and every TextView
-            // update switches back to Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            // update switches back to Main. A failed download shows its error.
+            val onError = CoroutineExceptionHandler { _, e ->
+                runOnUiThread { textViewStatus.text = "Error en el test de velocidad: ${e.message}" }
+            }
+            CoroutineScope(Dispatchers.IO).launch(onError) {
                 withContext(Dispatchers.Main) {
                     textViewStatus.text = "" // Borra el contenido del TextView
                 }
@@ -87,7 +91,7 @@ class settings : AppCompatActivity() {
 
             val startTime = System.currentTimeMillis()
             // A non-success response throws IOException. This ends the coroutine before the
-            // results are written, so the status keeps its last progress text.
+            // results are written, and the status shows the error instead.
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
 
@@ -113,7 +117,7 @@ class settings : AppCompatActivity() {
                 withContext(Dispatchers.Main) {
                     // The same divisor is used for the final results, so live and final figures
                     // are comparable.
-                    val currentSpeed = String.format("Velocidad actual: %.2f MB/segundo", speed / 10264576)
+                    val currentSpeed = String.format("Velocidad actual: %.2f MB/segundo", speed / 1048576)
                     textViewStatus.text = "Descargando archivo... Iteración $i\n$currentSpeed"
 
                 }
@@ -129,8 +133,8 @@ class settings : AppCompatActivity() {
         // example, 100 bytes in 1 s, 1 s and 2 s gives 300 / 4 = 75 bytes/s.
         val averageSpeed = totalBytes / totalTime
 
-        val averageSpeedMBps = averageSpeed / 10264576
-        val maxSpeedMBps = maxSpeed / 10264576
+        val averageSpeedMBps = averageSpeed / 1048576
+        val maxSpeedMBps = maxSpeed / 1048576
 
         Log.d("TestSpeed", String.format("Velocidad de descarga más alta: %.2f MB/s", maxSpeedMBps))
         Log.d("TestSpeed", String.format("Velocidad de descarga promedio: %.2f MB/s", averageSpeedMBps))

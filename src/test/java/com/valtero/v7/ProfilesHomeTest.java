@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,13 @@ public class ProfilesHomeTest {
     }
 
     @Test
+    public void aSecondProfilesScreenOpens() throws Exception {
+        profiles();
+        perfilesActivity again = Robolectric.buildActivity(perfilesActivity.class).setup().get();
+        assertTrue(again.findViewById(R.id.perfil1).isFocused());
+    }
+
+    @Test
     public void touchChoosesAProfile() throws Exception {
         perfilesActivity a = profiles();
         View perfil5 = a.findViewById(R.id.perfil5);
@@ -159,13 +167,13 @@ public class ProfilesHomeTest {
     }
 
     /** Home with the carousel loaded and its root focused, as D-pad down from the bar leaves it. */
-    private static homeActivity carousel() {
-        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
-        ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
+    private static ActivityController<homeActivity> carousel() {
+        ActivityController<homeActivity> c = Robolectric.buildActivity(homeActivity.class).setup();
+        ViewPager2 pager = c.get().findViewById(R.id.carouselViewPager);
         Backend.waitFor("home.php", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3);
         Backend.advance(100);
         assertTrue(((View) pager.getParent()).requestFocus());
-        return home;
+        return c;
     }
 
     private static void assertCenterOpensDetailsOf(homeActivity home, String cve) {
@@ -183,7 +191,7 @@ public class ProfilesHomeTest {
 
     @Test
     public void carouselShowsHomeItemsAndOpensTheCurrentOne() {
-        homeActivity home = carousel();
+        homeActivity home = carousel().get();
         ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
         TextView title = pager.findViewById(R.id.titleTextView);
         assertEquals("El Último Tren 2021", title.getText().toString());
@@ -207,7 +215,7 @@ public class ProfilesHomeTest {
 
     @Test
     public void aPageReportedTwicePlaysOnlyTheCurrentPagesTrailer() throws Exception {
-        homeActivity home = carousel();
+        homeActivity home = carousel().get();
         ViewPager2 pager = home.findViewById(R.id.carouselViewPager);
         Backend.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         Backend.advance(1000);
@@ -222,5 +230,31 @@ public class ProfilesHomeTest {
         }
         Backend.advance(200);
         assertEquals("trailer-m3", trailer(home));
+    }
+
+    @Test
+    public void aPauseKeepsTheItemAndATrailerThatFailsMovesOnOnePage() {
+        ActivityController<homeActivity> c = carousel();
+        ViewPager2 pager = c.get().findViewById(R.id.carouselViewPager);
+        c.pause().resume().pause().resume(); // as opening the details twice and coming back
+        assertEquals(0, pager.getCurrentItem());
+
+        Backend.failing("/media/trailer-m1.wav");
+        Backend.advance(7000);
+        Backend.advance(1500); // still loading is not the end of the trailer
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("trailer-m1", trailer(c.get()));
+        Backend.waitFor("the trailer's failure", () -> {
+            Backend.advance(100);
+            return pager.getCurrentItem() != 0;
+        });
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedHomeRequestShowsItsToast() {
+        Backend.failing("/api/home.php");
+        Robolectric.buildActivity(homeActivity.class).setup();
+        Backend.waitFor("the toast", () -> "Error al cargar contenido".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

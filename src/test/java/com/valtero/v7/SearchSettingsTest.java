@@ -89,10 +89,19 @@ public class SearchSettingsTest {
         TextView status = a.findViewById(R.id.textViewStatus);
         a.findViewById(R.id.testdeconexion).performClick();
         Backend.waitFor("the speed test", () -> status.getText().toString().startsWith("Test de velocidad completado"));
-        // the stand-in sends its 4 MB at about 16 MB/s: timed over the whole body, that is well under 10 "MB"/s
+        // the stand-in sends its 4 MB at 16 MB/s at most: timed over the whole body, in MB of 1048576 bytes
         double max = speed(status, "más alta"), average = speed(status, "promedio");
-        assertTrue(status.getText().toString(), max > 0 && max < 10);
+        assertTrue(status.getText().toString(), max > 2 && max <= 16);
         assertTrue(status.getText().toString(), average > 0 && average <= max);
+    }
+
+    @Test
+    public void aFailedSpeedTestShowsItsError() {
+        Backend.down();
+        settings a = Robolectric.buildActivity(settings.class).setup().get();
+        TextView status = a.findViewById(R.id.textViewStatus);
+        a.findViewById(R.id.testdeconexion).performClick();
+        Backend.waitFor("the error", () -> status.getText().toString().startsWith("Error en el test de velocidad"));
     }
 
     private static double speed(TextView status, String which) {
