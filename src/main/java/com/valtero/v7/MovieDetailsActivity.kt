@@ -154,6 +154,13 @@ class MovieDetailsActivity : AppCompatActivity() {
         super.onStop()
         // Guardar la posición del video al detener la actividad
         saveVideoPositionForProfile(movie.cve, currentProfileIndex, player.currentPosition)
+        // Nothing plays while the screen is away; onRestart plays on unless back had paused it.
+        player.playWhenReady = false
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        player.playWhenReady = !isVideoPaused
     }
 
     override fun onPause() {
@@ -180,8 +187,8 @@ class MovieDetailsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is released only here. Every other lifecycle callback only saves the
-        // position.
+        // The player is released only here. The other lifecycle callbacks save the position, and
+        // onStop also pauses.
         player.release()
     }
 

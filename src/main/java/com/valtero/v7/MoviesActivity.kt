@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -51,6 +52,7 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
         val orden: String
     )
     private var trailerUrl: String? = null
+    private val trailerCheckHandler = Handler()
     data class Movie(
         val cve: String,
         val title: String,
@@ -182,15 +184,23 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
                 val data = response.body?.string()
                 val gson = GsonBuilder().create()
                 // Gson fills the Kotlin non-null fields without checking, so a missing "cat" or a
-                // null body leaves nulls that fail only when used.
-                val categoriesResponse = gson.fromJson(data, CategoriesResponse::class.java)
+                // null body leaves nulls; those, an error page and an empty list are reported as
+                // a failure.
+                val categoriesResponse = try {
+                    gson.fromJson(data, CategoriesResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
+                if (categoriesResponse?.cat.isNullOrEmpty()) {
+                    onFailure(call, IOException("Sin categorías"))
+                    return
+                }
 
-                // Assigned on the OkHttp background thread, and fetchMovies is called from there
-                // too; its progressDialog.show() then runs off the UI thread.
+                // Assigned on the OkHttp background thread; fetchMovies runs on the UI thread,
+                // where its progressDialog.show() belongs.
                 categories = categoriesResponse.cat
-                // An empty category list makes index 0 throw here, and the first entry is always
-                // the one loaded at start.
-                fetchMovies(categories[currentCategoryIndex].cve)
+                // The first entry is always the one loaded at start.
+                runOnUiThread { fetchMovies(categories[currentCategoryIndex].cve) }
             }
         })
     }
@@ -221,7 +231,17 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
             override fun onResponse(call: Call, response: Response) {
                 val data = response.body?.string()
                 val gson = GsonBuilder().create()
-                val moviesResponse = gson.fromJson(data, MoviesResponse::class.java)
+                val moviesResponse = try {
+                    gson.fromJson(data, MoviesResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
+                // An error page, a null body or an answer without "contenido" is reported as a
+                // failure.
+                if (moviesResponse?.contenido == null) {
+                    onFailure(call, IOException("Sin contenido"))
+                    return
+                }
 
                 runOnUiThread {
                     // The flag is cleared only on a successful response, so a failure on the first
@@ -230,6 +250,8 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
                         progressDialog.dismiss()
                         isFirstCategoryLoaded = false
                     }
+                    // The answer for a category left since then is dropped.
+                    if (categoryId != categories[currentCategoryIndex].cve) return@runOnUiThread
 
                     // A new adapter replaces the old list on every category change, so focus and
                     // scroll reset to the first movie.
@@ -335,8 +357,10 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
             videoView.visibility = View.VISIBLE // Muestra el video
             videoView.start()
 
-            // Si el video no se está reproduciendo tras la espera, volver a la imagen de fondo
-            Handler().postDelayed({
+            // Si el video no se está reproduciendo tras la espera, volver a la imagen de fondo.
+            // The check of an earlier poster is dropped, so it can't hide this trailer.
+            trailerCheckHandler.removeCallbacksAndMessages(null)
+            trailerCheckHandler.postDelayed({
                 if (!videoView.isPlaying) {
                     backgroundImage.visibility = View.VISIBLE // Muestra la imagen si no se está reproduciendo
                     videoView.visibility = View.GONE // Oculta el video
@@ -346,10 +370,12 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.OnItemClickListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Up and down do nothing until the categories have loaded.
+        if (!::categories.isInitialized &&
+            (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP)) return true
         return when (keyCode) {
             KeyEvent.KEYCODE_DPAD_DOWN -> {
-                // Wraps forward: with 5 categories, index 4 goes to 0. Throws if categories is
-                // still uninitialized or empty when a key arrives before loading.
+                // Wraps forward: with 5 categories, index 4 goes to 0.
                 currentCategoryIndex = (currentCategoryIndex + 1) % categories.size
                 fetchMovies(categories[currentCategoryIndex].cve)
                 true

@@ -54,9 +54,10 @@ class MoviesAdapter(
         }
 
         // Reached when a holder is rebound while it still has focus, so the focus listener will
-        // not fire again; this selects the item without repeating the click callback.
+        // not fire again; this selects the item without repeating the click callback, after the
+        // layout that binds it, during which the adapter may not notify changes.
         if (holder.itemView.hasFocus() && !isSelected(position)) {
-            selectItem(position)
+            recyclerView.post { selectItem(position) }
         }
     }
 

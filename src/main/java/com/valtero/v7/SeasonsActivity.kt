@@ -207,20 +207,18 @@ class SeasonsActivity : AppCompatActivity() {
             fun bind(season: String, position: Int) {
                 val tvSeasonNumber = view.findViewById<TextView>(R.id.tvSeasonNumber)
                 tvSeasonNumber.text = "Temporada $season"
-                view.setBackgroundResource(R.drawable.selected_background)
+                // Only the selected season's row is highlighted.
+                view.setBackgroundResource(if (position == selectedPosition) R.drawable.selected_background else 0)
             }
         }
 
         fun selectSeason(season: String, position: Int) {
-            // Only the first selection stores the season name; each later one redraws the old row
-            // and leaves selectedSeason null, though selectedPosition always tracks the latest
-            // row.
-            selectedSeason = if (selectedPosition != -1) {
+            // Each selection stores the season name and redraws the old row, if any, and the new
+            // one.
+            if (selectedPosition != -1) {
                 notifyItemChanged(selectedPosition)
-                null
-            } else {
-                season
             }
+            selectedSeason = season
             selectedPosition = position
             notifyItemChanged(position)
             // The callback runs for every selection, including the first one made from onCreate,

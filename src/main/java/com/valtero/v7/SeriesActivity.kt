@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -52,6 +53,7 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
     private lateinit var backgroundImage: ImageView
     private lateinit var videoView: VideoView
     private var trailerUrl: String? = null
+    private val trailerCheckHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,11 +96,20 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
             override fun onResponse(call: Call, response: Response) {
                 val json = response.body?.string()
                 val gson = GsonBuilder().create()
-                val categoriesResponse = gson.fromJson(json, CategoriesResponse::class.java)
+                val categoriesResponse = try {
+                    gson.fromJson(json, CategoriesResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
+                // An error page, an empty body or an empty category list is reported as a failure.
+                if (categoriesResponse?.cat.isNullOrEmpty()) {
+                    onFailure(call, IOException("Sin categorías"))
+                    return
+                }
                 categories = categoriesResponse.cat
                 // The first category loaded is the one at index 0, and it is requested only after
-                // the category list has arrived.
-                fetchSeries(categories[currentCategoryIndex].cve)
+                // the category list has arrived, on the UI thread that its dialog needs.
+                runOnUiThread { fetchSeries(categories[currentCategoryIndex].cve) }
             }
         })
     }
@@ -132,7 +143,17 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
             override fun onResponse(call: Call, response: Response) {
                 val json = response.body?.string()
                 val gson = GsonBuilder().create()
-                val seriesResponse = gson.fromJson(json, SeriesResponse::class.java)
+                val seriesResponse = try {
+                    gson.fromJson(json, SeriesResponse::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
+                // An error status or an empty body leaves no "contenido" and is reported as a
+                // failure.
+                if (seriesResponse?.contenido == null) {
+                    onFailure(call, IOException("Sin contenido"))
+                    return
+                }
                 runOnUiThread {
                     // The flag is cleared here only after a successful response, so a failed first
                     // load still counts as the first one on the next attempt.
@@ -140,6 +161,8 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
                         progressDialog.dismiss()
                         isFirstCategoryLoaded = false // La primera categoría ya ha sido cargada
                     }
+                    // The answer for a category left since then is dropped.
+                    if (categoryId != categories[currentCategoryIndex].cve) return@runOnUiThread
 
                     adapter.updateData(seriesResponse.contenido)
 
@@ -231,8 +254,10 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
             videoView.visibility = View.VISIBLE
             videoView.start()
 
-            // Agregar un retraso para comprobar si el video se está reproduciendo
-            Handler().postDelayed({
+            // Agregar un retraso para comprobar si el video se está reproduciendo. The check of
+            // an earlier serie is dropped, so it can't hide this trailer.
+            trailerCheckHandler.removeCallbacksAndMessages(null)
+            trailerCheckHandler.postDelayed({
                 if (!videoView.isPlaying) {
                     backgroundImage.visibility = View.VISIBLE
                     videoView.visibility = View.GONE
@@ -243,6 +268,9 @@ class SeriesActivity : AppCompatActivity(), SeriesAdapter.OnItemClickListener {
 
     // Cambia de categoría con las flechas arriba y abajo
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Up and down do nothing until the categories have loaded.
+        if (!::categories.isInitialized &&
+            (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) return true
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Adding categories.size before the modulo keeps the index non-negative, because

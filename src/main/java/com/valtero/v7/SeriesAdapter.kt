@@ -75,9 +75,10 @@ class SeriesAdapter(
         // Selecciona el elemento si ya tiene el foco
         val isFocused = holder.itemView.hasFocus()
         // Selects without calling the listener, so a row that already has focus at bind time is
-        // only highlighted.
+        // only highlighted, after the layout that binds it, during which the adapter may not
+        // notify changes.
         if (isFocused && !isSelected(position)) {
-            selectItem(position)
+            recyclerView.post { selectItem(position) }
         }
     }
     // Método para actualizar la selección de un elemento

@@ -179,10 +179,12 @@ class buscador : AppCompatActivity() {
             override fun onBusquedaCompleta(resultados: ArrayList<ResultadoBusqueda>) {
                 adapter.actualizarResultados(resultados)
                 if (resultados.isNotEmpty()) {
-                    // The selection resets to the first row only when there are results. An empty
-                    // list leaves selectedItemPosition unchanged.
+                    // The selection resets to the first row when there are results, and to none
+                    // for an empty list.
                     selectedItemPosition = 0
                     updateSelectedItem()
+                } else {
+                    selectedItemPosition = -1
                 }
             }
 

@@ -95,6 +95,24 @@ public class MoviesSeriesTest {
         Backend.waitFor("the toast", () -> "Error al obtener categorías".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A server error on that path shows the toast; up and down before any category do nothing. */
+    private static void serverError(Class<? extends Activity> screen, String path, String toast) {
+        Backend.failing(path);
+        ShadowToast.reset();
+        Activity a = Robolectric.buildActivity(screen).setup().get();
+        Backend.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        Backend.press(a, KeyEvent.KEYCODE_DPAD_UP);
+    }
+
+    @Test
+    public void serverErrorsShowTheirToasts() {
+        serverError(MoviesActivity.class, "/apicatmovies.php", "Error al obtener categorías");
+        serverError(MoviesActivity.class, "/apimovies.php", "Error al obtener datos de películas");
+        serverError(SeriesActivity.class, "/apicatseries.php", "Error al obtener categorías");
+        serverError(SeriesActivity.class, "/apiseries.php", "Error al obtener datos de series");
+    }
+
     @Test
     public void movieDetailsPlayFromTheProfilesPositionAndSeekOncePerPress() {
         Context app = RuntimeEnvironment.getApplication();
@@ -136,6 +154,11 @@ public class MoviesSeriesTest {
         player.seekTo(50000);
         a.findViewById(R.id.continue_watching_button).performClick();
         assertNear(saved, player.getCurrentPosition());
+
+        controller.stop(); // home while the movie plays
+        assertFalse(player.getPlayWhenReady());
+        controller.restart();
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
