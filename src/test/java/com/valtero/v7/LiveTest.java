@@ -187,12 +187,16 @@ public class LiveTest {
     }
 
     @Test
-    public void sportKeysBeforeTheChannelsArriveDoNothing() {
+    public void sportKeysBeforeTheChannelsArriveDoNothingAndClosingEndsItsTimers() {
         Backend.down();
-        sportActivity a = Robolectric.buildActivity(sportActivity.class).setup().get();
-        Backend.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        Backend.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertNull(Backend.playing(a, R.id.playerView));
+        ActivityController<sportActivity> c = Robolectric.buildActivity(sportActivity.class).setup();
+        Backend.press(c.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        Backend.press(c.get(), KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNull(Backend.playing(c.get(), R.id.playerView));
+
+        c.pause().stop().destroy();
+        Backend.advance(5000); // when the selector would hide
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.channelListLayout).getVisibility());
     }
 
     @Test

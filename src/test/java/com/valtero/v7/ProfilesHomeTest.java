@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +40,16 @@ public class ProfilesHomeTest {
         Backend.setUp();
     }
 
-    private perfilesActivity profiles() throws Exception {
+    private ActivityController<perfilesActivity> profiles() throws Exception {
         // perfilesActivity sets Picasso's process-wide singleton on every create, which Picasso allows once
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
-        perfilesActivity a = Robolectric.buildActivity(perfilesActivity.class).setup().get();
-        TextView title = a.findViewById(R.id.title_text);
+        ActivityController<perfilesActivity> c = Robolectric.buildActivity(perfilesActivity.class).setup();
+        TextView title = c.get().findViewById(R.id.title_text);
         Backend.waitFor("the login images", () -> Arrays.asList("Estrenos de la semana", "Lo más visto", "Series nuevas")
                 .contains(title.getText().toString()));
-        return a;
+        return c;
     }
 
     private static void assertOpensHomeAs(perfilesActivity a, String profile) {
@@ -60,7 +61,7 @@ public class ProfilesHomeTest {
 
     @Test
     public void dpadChoosesAProfileAndOpensHome() throws Exception {
-        perfilesActivity a = profiles();
+        perfilesActivity a = profiles().get();
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_UP}) {
             Backend.press(a, key);
@@ -71,7 +72,7 @@ public class ProfilesHomeTest {
 
     @Test
     public void backgroundRotationLeavesTheSelectionAlone() throws Exception {
-        perfilesActivity a = profiles();
+        perfilesActivity a = profiles().get();
         Field random = perfilesActivity.class.getDeclaredField("random");
         random.setAccessible(true);
         random.set(a, new Random() {
@@ -91,7 +92,7 @@ public class ProfilesHomeTest {
     public void centerOpensTheSavedProfileThatIsHighlighted() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("profile_cache", Context.MODE_PRIVATE).edit()
                 .putString("current_profile", "Perfil 2").commit();
-        perfilesActivity a = profiles();
+        perfilesActivity a = profiles().get();
         Backend.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertOpensHomeAs(a, "Perfil 2");
         Backend.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -100,15 +101,29 @@ public class ProfilesHomeTest {
     }
 
     @Test
-    public void aSecondProfilesScreenOpens() throws Exception {
-        profiles();
+    public void aClosedProfilesScreenStopsItsRotationAndOneOpensAgain() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<perfilesActivity> first = profiles();
+        Backend.waitFor("the rotation's timer", () -> newTimer(before) != null);
+        Thread rotation = newTimer(before);
+        first.pause().stop().destroy();
+        rotation.join(2000);
+        assertFalse(rotation.isAlive());
+
         perfilesActivity again = Robolectric.buildActivity(perfilesActivity.class).setup().get();
         assertTrue(again.findViewById(R.id.perfil1).isFocused());
     }
 
+    private static Thread newTimer(Set<Thread> before) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) return t;
+        }
+        return null;
+    }
+
     @Test
     public void touchChoosesAProfile() throws Exception {
-        perfilesActivity a = profiles();
+        perfilesActivity a = profiles().get();
         View perfil5 = a.findViewById(R.id.perfil5);
         long now = SystemClock.uptimeMillis();
         perfil5.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
