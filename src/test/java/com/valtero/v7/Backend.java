@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
+import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -36,7 +37,10 @@ final class Backend {
     static void setUp() {
         start();
         CRASHES.clear();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            CRASHES.add(e);
+            e.printStackTrace(); // as the JVM prints it without a handler
+        });
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
@@ -105,6 +109,12 @@ final class Backend {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the screen's activation info line, whose answer would otherwise reach the next test's sandbox. */
+    static void waitForInfo(Activity activity) {
+        TextView info = activity.findViewById(R.id.textViewInfo);
+        waitFor("the activation info", () -> info.getText().toString().startsWith("User:"));
     }
 
     /** Idles the main looper for that much real time, for background work that has no visible end. */

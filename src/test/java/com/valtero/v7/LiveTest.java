@@ -47,6 +47,7 @@ public class LiveTest {
             categorias.add(iptv.getIntExtra("categoria", -1));
         }
         assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7), categorias);
+        Backend.waitForInfo(a);
     }
 
     private static ActivityController<iptvActivity> iptv(int categoria, int rows) {
@@ -123,7 +124,7 @@ public class LiveTest {
     }
 
     @Test
-    public void iptvRetriesAFailedStreamOnceAFailure() {
+    public void iptvRetriesAFailedStreamOncePerFailure() {
         Backend.failing("/media/live-103-1.wav");
         iptv(2, 3);
         Backend.waitFor("the stream's failure", () -> {

@@ -112,6 +112,7 @@ public class ProfilesHomeTest {
 
         perfilesActivity again = Robolectric.buildActivity(perfilesActivity.class).setup().get();
         assertTrue(again.findViewById(R.id.perfil1).isFocused());
+        Backend.waitForInfo(again);
     }
 
     private static Thread newTimer(Set<Thread> before) {
@@ -269,7 +270,8 @@ public class ProfilesHomeTest {
     @Test
     public void aFailedHomeRequestShowsItsToast() {
         Backend.failing("/api/home.php");
-        Robolectric.buildActivity(homeActivity.class).setup();
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
         Backend.waitFor("the toast", () -> "Error al cargar contenido".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitForInfo(home);
     }
 }
