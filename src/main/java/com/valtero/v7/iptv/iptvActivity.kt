@@ -43,6 +43,17 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+/**
+ * Durations are in milliseconds; live streams use the longer 5000 value before playback starts.
+ */
+const val BUFFER_PLAYBACK_DURATION = 2500
+
+const val BUFFER_PLAYBACK_DURATION_FOR_LIVE = 5000
+
+const val MAX_BUFFER_DURATION = 10000
+
+const val MIN_BUFFER_DURATION = 5000
+
 class iptvActivity : Activity() {
     private lateinit var userAgent: String
     private lateinit var channelRecyclerView: RecyclerView
@@ -314,7 +325,7 @@ class iptvActivity : Activity() {
             val myUri = Uri.parse(originalLink)
             // Uri.port is -1 when the link has no explicit port, and then no port is written.
             val server = "${myUri.scheme}://${myUri.host}" + if (myUri.port != -1) ":${myUri.port}" else ""
-            val fole = myUri.path
+            val path = myUri.path
 
             // Expiry stamp is the current Unix time in seconds plus 36 hours (129600 s); for
             // example a clock of 1000000 s gives "1129600", which is sent back as the user
@@ -323,7 +334,7 @@ class iptvActivity : Activity() {
 
             // The digest input is the stamp, the URL path and the client IP joined in that order,
             // so any change to order or spacing changes the token.
-            val signedString = stamp + fole + ip + " SIGNING_SECRET"
+            val signedString = stamp + path + ip + " SIGNING_SECRET"
 
             // NO_WRAP keeps the 16-byte digest on one line, giving a 24-character Base64 string
             // with no newline to leak into the query string.
@@ -331,7 +342,7 @@ class iptvActivity : Activity() {
 
             // The token is made URL-safe by swapping "+" for "-" and "/" for "_" and dropping "="
             // padding, so a 24-character token ends as 22 characters.
-            return "$server$fole?token=${token.replace("+", "-").replace("/", "_").replace("=", "")}&user=$stamp"
+            return "$server$path?token=${token.replace("+", "-").replace("/", "_").replace("=", "")}&user=$stamp"
 
         } catch (e: Exception) {
             Log.e("getVodSignedLink", "Error al generar el enlace VOD firmado", e)
@@ -357,22 +368,22 @@ class iptvActivity : Activity() {
         // Buffers: at least 2.5 s, at most 10 s, 1.5 s before playback starts and 2 s after a
         // rebuffer.
         val loadControl = DefaultLoadControl.Builder()
-            .setBufferDurationsMs(2500, 10000, 1500, 2000)
+            .setBufferDurationsMs(2500, MAX_BUFFER_DURATION, 1500, 2000)
             .build()
 
         // A new player is built for every call rather than reusing one, so the previous instance
         // must be released first.
-        val forcedExoPlayer = SimpleExoPlayer.Builder(this)
+        val player = SimpleExoPlayer.Builder(this)
             .setLoadControl(loadControl)
             .build()
-        exoPlayer = forcedExoPlayer
+        exoPlayer = player
 
         val mediaItem = MediaItem.fromUri(Uri.parse(hlsUrl))
         // The user agent string built in onCreate is passed back through getUserAgent, so it is
         // nested once more.
-        val finalDataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, userAgent))
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, userAgent))
 
-        val mediaSource = DefaultMediaSourceFactory(finalDataSourceFactory).createMediaSource(mediaItem)
+        val mediaSource = DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(mediaItem)
         exoPlayer.setMediaSource(mediaSource)
         exoPlayer.prepare()
         exoPlayer.play()
@@ -393,7 +404,7 @@ class iptvActivity : Activity() {
                         // An error also reaches onPlayerError, which schedules its retry, so the
                         // idle state retries only a stop without an error. Every attempt builds a
                         // fresh player.
-                        if (forcedExoPlayer.playerError == null) retryPlayback(hlsUrl, retryCount)
+                        if (player.playerError == null) retryPlayback(hlsUrl, retryCount)
                     }
                     Player.STATE_BUFFERING -> {
                         Log.d("PlayerState", "STATE_BUFFERING")
