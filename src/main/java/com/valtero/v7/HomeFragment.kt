@@ -50,7 +50,7 @@ class HomeFragment : Fragment() {
     private var currentVideoHandler: Handler? = null
     private var isMovieDetailsActivityOpen = false
     private var isManualNavigation = false
-    private lateinit var currentProfileIndex: String
+    private lateinit var currentProfileName: String
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -83,7 +83,7 @@ class HomeFragment : Fragment() {
         }
         // The profile must be read before logCachedVideoPositions, which builds the preferences
         // name from it.
-        currentProfileIndex = getCurrentProfileFromCache()
+        currentProfileName = getCurrentProfileFromCache()
         logCachedVideoPositions()
         // Registrar un callback para detectar cambios en la página seleccionada
         binding.carouselViewPager.registerOnPageChangeCallback(object :
@@ -130,7 +130,7 @@ class HomeFragment : Fragment() {
                     // handling.
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         // Detener el video y devolver el foco al carrusel
-                        stopVideoPlayback2()
+                        stopVideoPlaybackInPlace()
                         binding.carouselViewPager.requestFocus()
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
@@ -143,9 +143,9 @@ class HomeFragment : Fragment() {
                         // range, and then the key is not consumed.
                         val contentItem = adapter.getContent(currentContentIndex)
                         if (contentItem != null) {
-                            stopVideoPlayback2()
-                            // The handler is already null after stopVideoPlayback2, so this line
-                            // has no effect.
+                            stopVideoPlaybackInPlace()
+                            // The handler is already null after stopVideoPlaybackInPlace, so this
+                            // line has no effect.
                             currentVideoHandler?.removeCallbacksAndMessages(null)
                             openMovieDetailsActivity(contentItem)
 
@@ -168,10 +168,10 @@ class HomeFragment : Fragment() {
 
     private fun logCachedVideoPositions() {
         Log.d("HomeFragment", "logCachedVideoPositions() called")
-        val sharedPreferences = requireContext().getSharedPreferences(getSharedPreferencesName(currentProfileIndex), Context.MODE_PRIVATE)
+        val sharedPreferences = requireContext().getSharedPreferences(getSharedPreferencesName(currentProfileName), Context.MODE_PRIVATE)
         val allEntries = sharedPreferences.all
 
-        Log.d("MovieDetailsActivity", "Cached Video Positions for Profile: $currentProfileIndex")
+        Log.d("MovieDetailsActivity", "Cached Video Positions for Profile: $currentProfileName")
         for ((key, value) in allEntries) {
             // Only keys that start with video_position are read; each value is cast to Long, so a
             // value of another type under such a key throws.
@@ -185,10 +185,10 @@ class HomeFragment : Fragment() {
 
     /**
      * Each profile gets its own preferences file, made of the fixed prefix followed by the profile
-     * index, for example a prefix plus "2".
+     * name, for example a prefix plus "Perfil 2".
      */
-    private fun getSharedPreferencesName(profileIndex: String): String {
-        return "your_shared_prefs_prefix" + profileIndex
+    private fun getSharedPreferencesName(profileName: String): String {
+        return "your_shared_prefs_prefix" + profileName
     }
 
     private fun loadData() {
@@ -273,7 +273,7 @@ class HomeFragment : Fragment() {
         // the same item is there on return.
         isManualNavigation = true
         stopVideoPlayback()
-        stopVideoPlayback2()
+        stopVideoPlaybackInPlace()
         isMovieDetailsActivityOpen = true
     }
 
@@ -311,7 +311,7 @@ class HomeFragment : Fragment() {
      * Same as stopVideoPlayback but it never moves the page and leaves isManualNavigation alone,
      * so it is used when the current item must stay selected.
      */
-    private fun stopVideoPlayback2() {
+    private fun stopVideoPlaybackInPlace() {
         // Liberar el reproductor de video y otros recursos relacionados
         exoPlayer?.release()
         exoPlayer = null

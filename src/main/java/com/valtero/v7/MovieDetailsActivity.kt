@@ -33,7 +33,7 @@ class MovieDetailsActivity : AppCompatActivity() {
     private lateinit var textViews: List<TextView>
     private lateinit var movie: MoviesActivity.Movie
 
-    private lateinit var currentProfileIndex: String
+    private lateinit var currentProfileName: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,10 +49,10 @@ class MovieDetailsActivity : AppCompatActivity() {
         Log.d("MovieDetailsActivity", "Movie URL: ${movie.url}")
 
         // Historial
-        currentProfileIndex = getCurrentProfileFromCache() // Obtener el índice del perfil actual desde la caché
+        currentProfileName = getCurrentProfileFromCache() // Obtener el nombre del perfil actual desde la caché
 
         // Mostrar en el logcat la verificación del perfil
-        Log.d("MovieDetailsActivity", "Consultando información desde el perfil: $currentProfileIndex")
+        Log.d("MovieDetailsActivity", "Consultando información desde el perfil: $currentProfileName")
 
         // Inicializar la vista y el reproductor con los datos pasados
         displayMovieDetails(movie)
@@ -122,7 +122,7 @@ class MovieDetailsActivity : AppCompatActivity() {
         player.setMediaItem(mediaItem)
 
         // Obtener la posición guardada para el perfil actual
-        playbackPosition = getSavedVideoPositionForProfile(movieId, currentProfileIndex)
+        playbackPosition = getSavedVideoPositionForProfile(movieId, currentProfileName)
         // The seek is queued before prepare(), so playback starts at the stored position, or at 0
         // when nothing is saved.
         player.seekTo(playbackPosition)
@@ -137,7 +137,7 @@ class MovieDetailsActivity : AppCompatActivity() {
                 // profile seeks to its end.
                 if (playbackState == Player.STATE_ENDED) {
                     // Guardar la posición del video para el perfil actual al finalizar
-                    saveVideoPositionForProfile(movieId, currentProfileIndex, player.currentPosition)
+                    saveVideoPositionForProfile(movieId, currentProfileName, player.currentPosition)
                 }
             }
         })
@@ -153,7 +153,7 @@ class MovieDetailsActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         // Guardar la posición del video al detener la actividad
-        saveVideoPositionForProfile(movie.cve, currentProfileIndex, player.currentPosition)
+        saveVideoPositionForProfile(movie.cve, currentProfileName, player.currentPosition)
         // Nothing plays while the screen is away; onRestart plays on unless back had paused it.
         player.playWhenReady = false
     }
@@ -166,7 +166,7 @@ class MovieDetailsActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Guardar la posición del video cuando la actividad se pausa
-        saveVideoPositionForProfile(movie.cve, currentProfileIndex, player.currentPosition)
+        saveVideoPositionForProfile(movie.cve, currentProfileName, player.currentPosition)
     }
 
     /**
@@ -175,7 +175,7 @@ class MovieDetailsActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         // Guardar la posición del video para el perfil actual
-        saveVideoPositionForProfile(movie.cve, currentProfileIndex, player.currentPosition)
+        saveVideoPositionForProfile(movie.cve, currentProfileName, player.currentPosition)
         if (isVideoPaused && viewsAreVisible()) {
             super.onBackPressed()
         } else {
@@ -192,9 +192,9 @@ class MovieDetailsActivity : AppCompatActivity() {
         player.release()
     }
 
-    private fun getSavedVideoPositionForProfile(movieId: String?, profileIndex: String): Long {
+    private fun getSavedVideoPositionForProfile(movieId: String?, profileName: String): Long {
         val sharedPreferences =
-            getSharedPreferences(getSharedPreferencesName(profileIndex), Context.MODE_PRIVATE)
+            getSharedPreferences(getSharedPreferencesName(profileName), Context.MODE_PRIVATE)
         // The key is "video_position-" followed by the movie id. A null id becomes the text "null"
         // through the string template.
         return sharedPreferences.getLong("$VIDEO_POSITION-$movieId", 0)
@@ -202,13 +202,13 @@ class MovieDetailsActivity : AppCompatActivity() {
 
     private fun saveVideoPositionForProfile(
         movieId: String?,
-        profileIndex: String,
+        profileName: String,
         currentPosition: Long
     ) {
         val sharedPreferences =
-            getSharedPreferences(getSharedPreferencesName(profileIndex), Context.MODE_PRIVATE)
+            getSharedPreferences(getSharedPreferencesName(profileName), Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        Log.d("MovieDetailsActivity", "Consulting save from profile: $currentProfileIndex")
+        Log.d("MovieDetailsActivity", "Consulting save from profile: $currentProfileName")
         editor.putLong("$VIDEO_POSITION-$movieId", currentPosition)
         // apply() writes asynchronously, so a read right after still sees the new value from the
         // in-memory map.
@@ -216,7 +216,7 @@ class MovieDetailsActivity : AppCompatActivity() {
     }
 
     private fun startVideoFromBeginning() {
-        Log.d("MovieDetailsActivity", "Consulting information from profile: $currentProfileIndex")
+        Log.d("MovieDetailsActivity", "Consulting information from profile: $currentProfileName")
         player.seekTo(0)
         player.playWhenReady = true
         hideViews()
@@ -224,10 +224,10 @@ class MovieDetailsActivity : AppCompatActivity() {
     }
 
     private fun startVideoFromSavedPosition() {
-        Log.d("MovieDetailsActivity", "Consulting information from profile: $currentProfileIndex")
+        Log.d("MovieDetailsActivity", "Consulting information from profile: $currentProfileName")
 
         // Obtener la posición guardada para el perfil actual
-        val savedPosition = getSavedVideoPositionForProfile(movie.cve, currentProfileIndex)
+        val savedPosition = getSavedVideoPositionForProfile(movie.cve, currentProfileName)
 
         // Si la posición guardada no es 0, reanudar desde esa posición
         if (savedPosition != 0L) {
@@ -258,8 +258,8 @@ class MovieDetailsActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.backgroundImage1)?.visibility = View.VISIBLE
     }
 
-    private fun getSharedPreferencesName(profileIndex: String): String {
-        return "$SHARED_PREFS_PREFIX$profileIndex"
+    private fun getSharedPreferencesName(profileName: String): String {
+        return "$SHARED_PREFS_PREFIX$profileName"
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -281,7 +281,7 @@ class MovieDetailsActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                 saveVideoPositionForProfile(
                     movie.cve,
-                    currentProfileIndex,
+                    currentProfileName,
                     player.currentPosition
                 )
                 player.playWhenReady = false

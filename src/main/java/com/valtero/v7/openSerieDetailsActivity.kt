@@ -43,7 +43,7 @@ class openSerieDetailsActivity : AppCompatActivity() {
     private lateinit var binding: ActivityOpenSerieDetailsBinding
     private lateinit var player: SimpleExoPlayer
     private lateinit var serie: SeriesActivity.Serie
-    private lateinit var currentProfileIndex: String
+    private lateinit var currentProfileName: String
     private lateinit var overlayViews: List<View>
     private var episodios: List<Episodio> = emptyList()
     private var contenidoArray = "[]"
@@ -66,7 +66,7 @@ class openSerieDetailsActivity : AppCompatActivity() {
         supportActionBar?.hide()
 
         serie = intent.getParcelableExtra("serie") ?: throw IllegalArgumentException("Serie data not found")
-        currentProfileIndex = getSharedPreferences("profile_cache", MODE_PRIVATE).getString("current_profile", "") ?: ""
+        currentProfileName = getSharedPreferences("profile_cache", MODE_PRIVATE).getString("current_profile", "") ?: ""
         binding.titleTextView.text = serie.title
         binding.descriptionTextView.text = serie.description
 
@@ -153,7 +153,7 @@ class openSerieDetailsActivity : AppCompatActivity() {
     }
 
     private fun positions() = getSharedPreferences(
-        MovieDetailsActivity.SHARED_PREFS_PREFIX + currentProfileIndex, Context.MODE_PRIVATE
+        MovieDetailsActivity.SHARED_PREFS_PREFIX + currentProfileName, Context.MODE_PRIVATE
     )
 
     private fun positionKey() = "${MovieDetailsActivity.VIDEO_POSITION}-${episodios[currentEpisode].cve}"

@@ -84,14 +84,14 @@ class perfilesActivity : AppCompatActivity() {
         super.onResume()
 
         // Actualizar la vista del perfil seleccionado cuando se vuelve a la actividad
-        currentProfileIndex = getCurrentProfileFromCache()
+        currentProfileName = getCurrentProfileFromCache()
         /**
          * The cache holds a profile name, not a number; indexOf maps it back to a position in
          * profiles and gives -1 when nothing was saved or the name is unknown, which
          * updateProfileView treats as no selection.
          */
-        updateProfileView(profiles.indexOf(currentProfileIndex))
-        if (currentProfileIndex in profiles) currentIndex = profiles.indexOf(currentProfileIndex)
+        updateProfileView(profiles.indexOf(currentProfileName))
+        if (currentProfileName in profiles) currentIndex = profiles.indexOf(currentProfileName)
     }
 
     companion object {
@@ -110,7 +110,7 @@ class perfilesActivity : AppCompatActivity() {
     private lateinit var perfil4: LinearLayout
     private lateinit var perfil5: LinearLayout
 
-    private var currentProfileIndex: String = ""
+    private var currentProfileName: String = ""
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,7 +135,7 @@ class perfilesActivity : AppCompatActivity() {
         titleTextView = findViewById(R.id.title_text)
 
         // Obtener el nombre del último perfil seleccionado desde el caché
-        currentProfileIndex = getCurrentProfileFromCache()
+        currentProfileName = getCurrentProfileFromCache()
 
 // Configurar Picasso con una caché en memoria de 10 MB
         val picassoCache = LruCache(10 * 1024 * 1024) // 10 MB
@@ -434,10 +434,10 @@ class perfilesActivity : AppCompatActivity() {
             else -> null
         }
 
-        val oldProfile: List<LinearLayout?> = listOf(perfil1, perfil2, perfil3, perfil4, perfil5)
+        val profileLayouts: List<LinearLayout?> = listOf(perfil1, perfil2, perfil3, perfil4, perfil5)
         // minus drops the selected layout; with a null selection nothing matches and all five
         // layouts have their animation cleared.
-        val profilesToRemove = oldProfile.minus(currentProfile)
+        val profilesToRemove = profileLayouts.minus(currentProfile)
         currentProfile?.getChildAt(0)?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_up))
 
         profilesToRemove.forEach { profile ->
