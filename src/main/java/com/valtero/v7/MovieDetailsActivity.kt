@@ -57,8 +57,8 @@ class MovieDetailsActivity : AppCompatActivity() {
         // Inicializar la vista y el reproductor con los datos pasados
         displayMovieDetails(movie)
         // The profile must be read first because the saved position is looked up per profile while
-        // the player is built. A null cve is passed as "" here.
-        setupVideoPlayer(movie.cve?:"", movie.url)
+        // the player is built.
+        setupVideoPlayer(movie.cve, movie.url)
 
         // Asegurarse de que todos los TextView sean inicializados
         textViews = listOf(

@@ -32,10 +32,9 @@ class SeasonsActivity : AppCompatActivity() {
         rvSeasons = findViewById(R.id.rvSeasons)
         rvEpisodes = findViewById(R.id.rvEpisodes)
 
-        val contenidoArrayy = intent.getStringExtra("contenidoArray")
         // The extra must hold a JSON array text; if it is missing or malformed, JSONArray throws
         // and the screen cannot open.
-        val contenidoArray = JSONArray(contenidoArrayy)
+        val contenidoArray = JSONArray(intent.getStringExtra("contenidoArray"))
 
         val serieName = intent.getStringExtra("seriename")
         val seriePoster = intent.getStringExtra("serieposter")
